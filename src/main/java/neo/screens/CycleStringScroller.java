@@ -1,0 +1,41 @@
+package neo.screens;
+
+import java.util.List;
+
+public class CycleStringScroller extends Scroller
+{
+    private final List<String> values;
+
+    public CycleStringScroller(List<String> values, int index)
+    {
+        this.values = values;
+        n = index;
+    }
+    public CycleStringScroller(List<String> values, String value)
+    {
+        // value is expected to be in values; indexOf gives -1 when it is not.
+        this(values, values.indexOf(value));
+    }
+
+    @Override
+    public boolean change(int scroll, boolean shift)
+    {
+        // Positive scroll moves toward index 0; one step past either end wraps to the other end.
+        int n1 = n-scroll;
+        if (n1 < 0) {
+            n1 = values.size()-1;
+        } else if (n1 == values.size()) {
+            n1 = 0;
+        }
+        if (n1 != n) {
+            n = n1;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public String get() {
+        return values.get(n);
+    }
+}
