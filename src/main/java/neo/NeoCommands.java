@@ -484,7 +484,7 @@ public class NeoCommands {
 		final Map<T, Integer> blocks = new HashMap<>();
 		area.forEachBlock((pos, state) -> {
 			final Integer i = blocks.get(states ? state : state.m_60734_());
-			blocks.put(states ? state : state.m_60734_(), i == null ? 1 : i + 1);
+			blocks.put((T) (states ? state : state.m_60734_()), i == null ? 1 : i + 1);
 		});
 		return blocks;
 	}

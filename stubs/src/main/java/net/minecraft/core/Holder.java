@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's net.minecraft.core.Holder: holds a registry value that may be swapped.
+package net.minecraft.core;
+
+public interface Holder<T>
+{
+	T value();
+
+	static <T> Holder<T> direct(T value)
+	{
+		return new Reference<>(value);
+	}
+
+	class Reference<T> implements Holder<T>
+	{
+		private Object value;
+
+		public Reference(T value)
+		{
+			this.value = value;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public T value()
+		{
+			return (T)value;
+		}
+	}
+}

@@ -1,0 +1,69 @@
+// Stand-in for Minecraft's net.minecraft.nbt.ByteArrayTag: an array of bytes.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+public class ByteArrayTag implements Tag
+{
+	private byte[] data;
+
+	public ByteArrayTag(byte[] data)
+	{
+		this.data = data;
+	}
+
+	public ByteArrayTag(List<Byte> data)
+	{
+		this.data = new byte[data.size()];
+		for (int i = 0; i < this.data.length; i++)
+			this.data[i] = data.get(i);
+	}
+
+	public byte[] getAsByteArray()
+	{
+		return data;
+	}
+
+	@Override
+	public byte getId()
+	{
+		return TAG_BYTE_ARRAY;
+	}
+
+	@Override
+	public ByteArrayTag copy()
+	{
+		return new ByteArrayTag(data.clone());
+	}
+
+	@Override
+	public void write(DataOutput out) throws IOException
+	{
+		out.writeInt(data.length);
+		out.write(data);
+	}
+
+	@Override
+	public boolean equals(Object o)
+	{
+		return o instanceof ByteArrayTag t && Arrays.equals(t.data, data);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return Arrays.hashCode(data);
+	}
+
+	@Override
+	public String toString()
+	{
+		StringBuilder b = new StringBuilder("[B;");
+		for (int i = 0; i < data.length; i++)
+			b.append(i == 0 ? "" : ",").append(data[i]).append('B');
+		return b.append(']').toString();
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's net.minecraft.world.InteractionResult: the outcome of a use action.
+package net.minecraft.world;
+
+public enum InteractionResult
+{
+	SUCCESS,
+	CONSUME,
+	PASS,
+	FAIL;
+
+	public boolean consumesAction()
+	{
+		return this == SUCCESS || this == CONSUME;
+	}
+}

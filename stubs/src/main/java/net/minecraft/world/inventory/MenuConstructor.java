@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.world.inventory.MenuConstructor: makes a menu for a player.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+
+@FunctionalInterface
+public interface MenuConstructor
+{
+	AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player);
+}

@@ -1,0 +1,18 @@
+// Stand-in for Forge's net.minecraftforge.common.extensions.IForgeMenuType: menu types whose factory reads extra data.
+package net.minecraftforge.common.extensions;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraftforge.network.IContainerFactory;
+
+public interface IForgeMenuType<T>
+{
+	static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory)
+	{
+		return new MenuType<>(factory);
+	}
+
+	T create(int id, Inventory inventory, FriendlyByteBuf data);
+}

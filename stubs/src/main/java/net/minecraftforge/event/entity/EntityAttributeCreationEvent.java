@@ -1,0 +1,39 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.EntityAttributeCreationEvent: collects each living entity type's attributes.
+package net.minecraftforge.event.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraftforge.eventbus.api.Event;
+
+public class EntityAttributeCreationEvent extends Event
+{
+	private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
+
+	public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier map)
+	{
+		Objects.requireNonNull(entity, "entity type");
+		Objects.requireNonNull(map, "attribute supplier");
+		synchronized (SUPPLIERS) {
+			if (SUPPLIERS.containsKey(entity))
+				throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
+			SUPPLIERS.put(entity, map);
+		}
+		DefaultAttributes.put(entity, map);
+	}
+
+	/**
+	 * The attributes registered for the type, or null when none were.
+	 */
+	public static AttributeSupplier supplierFor(EntityType<?> type)
+	{
+		synchronized (SUPPLIERS) {
+			return SUPPLIERS.get(type);
+		}
+	}
+}

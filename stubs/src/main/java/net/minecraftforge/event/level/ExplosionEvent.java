@@ -1,0 +1,58 @@
+// Stand-in for Forge's net.minecraftforge.event.level.ExplosionEvent: an explosion is about to destroy its blocks.
+package net.minecraftforge.event.level;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ExplosionEvent extends Event
+{
+	private final Level level;
+	private final Explosion explosion;
+
+	public ExplosionEvent(Level level, Explosion explosion)
+	{
+		this.level = level;
+		this.explosion = explosion;
+	}
+
+	public Level getLevel()
+	{
+		return level;
+	}
+
+	public Explosion getExplosion()
+	{
+		return explosion;
+	}
+
+	/**
+	 * Fired after the explosion has collected what it hits; listeners may remove blocks from
+	 * the list to spare them.
+	 */
+	public static class Detonate extends ExplosionEvent
+	{
+		private final List<Entity> entityList;
+
+		public Detonate(Level level, Explosion explosion, List<Entity> entityList)
+		{
+			super(level, explosion);
+			this.entityList = entityList;
+		}
+
+		/** the explosion's own mutable list of positions to destroy */
+		public List<BlockPos> getAffectedBlocks()
+		{
+			return getExplosion().m_46081_();
+		}
+
+		public List<Entity> getAffectedEntities()
+		{
+			return entityList;
+		}
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Forge's net.minecraftforge.event.server.ServerStartingEvent: the server has loaded and is starting.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStartingEvent extends ServerLifecycleEvent
+{
+	public ServerStartingEvent(MinecraftServer server)
+	{
+		super(server);
+	}
+}
