@@ -44,6 +44,16 @@ public class BufferBuilder implements VertexConsumer
 		return result;
 	}
 
+	/**
+	 * Drops a batch left unfinished, e.g. by a renderer that failed.
+	 */
+	public void discard()
+	{
+		building = false;
+		vertices.clear();
+		filled.clear();
+	}
+
 	public boolean building()
 	{
 		return building;

@@ -35,11 +35,6 @@ public class PoseStack
 		return poses.getLast();
 	}
 
-	public boolean clear()
-	{
-		return poses.size() == 1;
-	}
-
 	public void m_252880_(float x, float y, float z)
 	{
 		poses.getLast().pose.translate(x, y, z);

@@ -7,6 +7,7 @@ import java.util.TreeMap;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.Tesselator;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
@@ -89,8 +90,9 @@ public class GameRenderer
 		LocalPlayer player = mc.f_91074_;
 		if (level == null || player == null)
 			return "no level to render\n";
-		// Only what this frame draws is reported.
+		// Only what this frame draws is reported; a batch an earlier failure left open is dropped.
 		RenderSystem.takeDraws();
+		Tesselator.m_85913_().m_85915_().discard();
 		float partialTick = 1;
 		boolean thirdPerson = mc.f_91066_.thirdPerson;
 		Camera camera = mainCamera;

@@ -33,11 +33,6 @@ public abstract class RenderStateShard
 		clearState.run();
 	}
 
-	public String name()
-	{
-		return name;
-	}
-
 	@Override
 	public String toString()
 	{
@@ -46,18 +41,14 @@ public abstract class RenderStateShard
 
 	public static class ShaderStateShard extends RenderStateShard
 	{
-		private final Supplier<ShaderInstance> shader;
-
 		public ShaderStateShard(Supplier<ShaderInstance> shader)
 		{
 			super("shader", () -> RenderSystem.setShader(shader), () -> {});
-			this.shader = shader;
 		}
 
 		public ShaderStateShard()
 		{
 			super("shader", () -> {}, () -> {});
-			this.shader = null;
 		}
 	}
 
@@ -72,27 +63,13 @@ public abstract class RenderStateShard
 		{
 			super("texture", setupState, clearState);
 		}
-
-		public ResourceLocation texture()
-		{
-			return null;
-		}
 	}
 
 	public static class TextureStateShard extends EmptyTextureStateShard
 	{
-		private final ResourceLocation texture;
-
 		public TextureStateShard(ResourceLocation texture, boolean blur, boolean mipmap)
 		{
 			super(() -> RenderSystem.m_157456_(0, texture), () -> {});
-			this.texture = texture;
-		}
-
-		@Override
-		public ResourceLocation texture()
-		{
-			return texture;
 		}
 	}
 }

@@ -154,47 +154,30 @@ public abstract class RenderType extends RenderStateShard
 
 	public static final class CompositeRenderType extends RenderType
 	{
-		private final CompositeState state;
-
 		CompositeRenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
 			boolean affectsCrumbling, boolean sortOnUpload, CompositeState state)
 		{
 			super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload,
 				() -> state.states.forEach(RenderStateShard::setupRenderState),
 				() -> state.states.forEach(RenderStateShard::clearRenderState));
-			this.state = state;
-		}
-
-		public CompositeState state()
-		{
-			return state;
 		}
 	}
 
 	public static final class CompositeState
 	{
-		final RenderStateShard.EmptyTextureStateShard textureState;
-		final RenderStateShard.ShaderStateShard shaderState;
-		final boolean outline;
+		/**
+		 * The shards set up, in order, when a batch of the render type is drawn.
+		 */
 		final List<RenderStateShard> states;
 
-		CompositeState(RenderStateShard.EmptyTextureStateShard textureState, RenderStateShard.ShaderStateShard shaderState,
-			boolean outline)
+		CompositeState(RenderStateShard.EmptyTextureStateShard textureState, RenderStateShard.ShaderStateShard shaderState)
 		{
-			this.textureState = textureState;
-			this.shaderState = shaderState;
-			this.outline = outline;
 			this.states = List.of(textureState, shaderState);
 		}
 
 		public static CompositeStateBuilder m_110628_()
 		{
 			return new CompositeStateBuilder();
-		}
-
-		public RenderStateShard.EmptyTextureStateShard textureState()
-		{
-			return textureState;
 		}
 
 		public static class CompositeStateBuilder
@@ -220,7 +203,7 @@ public abstract class RenderType extends RenderStateShard
 
 			public CompositeState m_110691_(boolean outline)
 			{
-				return new CompositeState(textureState, shaderState, outline);
+				return new CompositeState(textureState, shaderState);
 			}
 		}
 	}
