@@ -20,8 +20,15 @@ public class Game
 	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	public final Main main;
 
+	private static Game current;
+	private boolean quit;
+
 	private Game(String world, int opLevel) throws IOException
 	{
+		// a game a failed test left running is stopped first
+		if (current != null && !current.quit)
+			current.run("quit");
+		current = this;
 		Main.out = new PrintStream(bytes, true, StandardCharsets.UTF_8);
 		main = Main.launch(world, "Dev", UUID.nameUUIDFromBytes(world.getBytes()), opLevel);
 	}
@@ -59,7 +66,7 @@ public class Game
 	{
 		bytes.reset();
 		for (String line : lines)
-			main.input(line);
+			quit |= !main.input(line);
 		return bytes.toString(StandardCharsets.UTF_8);
 	}
 }

@@ -37,11 +37,6 @@ public class CommandDispatcher<S>
 		return parsed.command.run(new CommandContext<>(source, input, parsed.arguments));
 	}
 
-	public int execute(StringReader input, S source) throws CommandSyntaxException
-	{
-		return execute(input.getString(), source);
-	}
-
 	/** A complete parse (command and arguments) or the error that got furthest. */
 	private record Parsed<S>(Command<S> command, Map<String, Object> arguments, CommandSyntaxException error)
 	{

@@ -48,11 +48,6 @@ public class StringReader
 		return string.charAt(cursor);
 	}
 
-	public char peek(int offset)
-	{
-		return string.charAt(cursor + offset);
-	}
-
 	public char read()
 	{
 		return string.charAt(cursor++);
@@ -61,11 +56,6 @@ public class StringReader
 	public void skip()
 	{
 		cursor++;
-	}
-
-	public void skipWhitespace()
-	{
-		while (canRead() && Character.isWhitespace(peek())) skip();
 	}
 
 	public void expect(char c) throws CommandSyntaxException
@@ -138,18 +128,4 @@ public class StringReader
 		}
 	}
 
-	public double readDouble() throws CommandSyntaxException
-	{
-		final int start = cursor;
-		final String number = readNumber("double");
-		try
-		{
-			return Double.parseDouble(number);
-		}
-		catch (NumberFormatException e)
-		{
-			cursor = start;
-			throw CommandSyntaxException.at(this, "Invalid double '" + number + "'");
-		}
-	}
 }

@@ -59,11 +59,6 @@ public class CommandSourceStack
 		return player.m_20182_();
 	}
 
-	public String getTextName()
-	{
-		return player.getScoreboardName();
-	}
-
 	/** Tells the player, as a chat message. */
 	public void sendSuccess(Component message, boolean allowLogging)
 	{

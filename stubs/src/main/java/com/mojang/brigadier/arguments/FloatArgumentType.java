@@ -36,16 +36,6 @@ public class FloatArgumentType implements ArgumentType<Float>
 		return context.getArgument(name, Float.class);
 	}
 
-	public float getMinimum()
-	{
-		return minimum;
-	}
-
-	public float getMaximum()
-	{
-		return maximum;
-	}
-
 	@Override
 	public Float parse(StringReader reader) throws CommandSyntaxException
 	{

@@ -21,29 +21,16 @@ import net.minecraft.world.phys.Vec3;
 
 public class EntityArgument implements ArgumentType<EntityArgument.Selector>
 {
-	private final boolean single;
-
-	private EntityArgument(boolean single)
-	{
-		this.single = single;
-	}
-
-	/** Whether one entity only is wanted (checked when the command runs: more than one found is an error). */
-	public boolean isSingle()
-	{
-		return single;
-	}
-
-	/** entity: exactly one entity. */
+	/** entity: exactly one entity (checked when the command gets it: more than one found is an error). */
 	public static EntityArgument m_91449_()
 	{
-		return new EntityArgument(true);
+		return new EntityArgument();
 	}
 
 	/** entities: one or more entities. */
 	public static EntityArgument m_91460_()
 	{
-		return new EntityArgument(false);
+		return new EntityArgument();
 	}
 
 	/** getEntity */

@@ -5,12 +5,15 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ambient.Bat;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity>
 {
 	public static final EntityType<Bat> BAT = Registry.m_122965_(BuiltInRegistries.ENTITY_TYPE, new ResourceLocation("bat"),
 		Builder.m_20704_(Bat::new, MobCategory.AMBIENT).m_20699_(0.5f, 0.9f).m_20712_("bat"));
+	public static final EntityType<Player> PLAYER = Registry.m_122965_(BuiltInRegistries.ENTITY_TYPE, new ResourceLocation("player"),
+		Builder.<Player>m_20704_((type, level) -> null, MobCategory.MISC).m_20699_(0.6f, 1.8f).m_20712_("player"));
 
 	private final EntityFactory<T> factory;
 	public final MobCategory category;

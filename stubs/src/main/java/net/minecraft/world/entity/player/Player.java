@@ -14,8 +14,6 @@ import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity
 {
-	public static final EntityType<Player> TYPE = new EntityType<>((type, level) -> null, net.minecraft.world.entity.MobCategory.MISC, 0.6f, 1.8f);
-
 	private final String name;
 	private final Inventory inventory = new Inventory(this);
 	private final Abilities abilities = new Abilities();
@@ -23,7 +21,7 @@ public abstract class Player extends LivingEntity
 
 	protected Player(Level level, String name, UUID uuid)
 	{
-		super(TYPE, level);
+		super(EntityType.PLAYER, level);
 		this.name = name;
 		setUUID(uuid);
 	}
