@@ -172,7 +172,7 @@ public class NeoCommands {
 													double coord;
 													int dir;
 													float y = Math.abs((float)angle.f_82480_);
-													dir = y > Math.abs((float)angle.f_82479_) ? y > Math.abs((float)angle.f_82481_) ? 0 : 2 : 4;
+													dir = y > Math.abs((float)angle.f_82479_) ? y > Math.abs((float)angle.f_82481_) ? 0 : 2 : Math.abs((float)angle.f_82479_) > Math.abs((float)angle.f_82481_) ? 4 : 2;
 													coord = switch(dir) {
 														case 0 -> angle.f_82480_;
 														case 2 -> angle.f_82481_;
