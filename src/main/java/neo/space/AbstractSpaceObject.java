@@ -84,7 +84,12 @@ public abstract class AbstractSpaceObject {
                         if (bObj.asSpaceObject() instanceof SpaceBody spaceBody && distance < spaceBody.sphereSize()) {
                             if (aObj instanceof SpaceshipObject spaceshipObj) {
                                 if (spaceBody.hasCollision(spaceshipObj)) {
-                                    collisions.add(() -> spaceshipObj.onCollision(spaceBody));
+                                    // It also leaves the walked collection, so later steps of
+                                    // this call do not hit again.
+                                    collisions.add(() -> {
+                                        spaceshipObj.onCollision(spaceBody);
+                                        spaceObjects.remove(spaceshipObj);
+                                    });
                                 }
                             } else collisions.add(() -> spaceObjects.remove(aObj));
                         }

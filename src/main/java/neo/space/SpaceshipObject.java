@@ -143,8 +143,9 @@ public class SpaceshipObject extends neo.space.SpaceObject implements SpaceshipH
                 Util.IMITATION_SPACE_TIME_SPEED = 1;
             }
         } else spaceship.remove();
-        // Every branch detaches the ship and drops this object from spaceObjects.
-        spaceship.holder = null;
+        // Every branch detaches the ship from this object (a landed ship keeps its new entity) and
+        // drops this object from spaceObjects.
+        if (spaceship.holder == this) spaceship.holder = null;
         remove();
     }
 }

@@ -460,7 +460,8 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
                     lastRender = pos1;
                     poses.add(new BufferElement(pos1, noRender, steps));
                     noRender = false;
-                    steps = 0;
+                    // the next point lies at least one step after this one
+                    steps = 1;
                 }
                 super.apply(speedMultiplier);
             }

@@ -127,7 +127,8 @@ public class Main
 				case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
 				case "hold" -> hold(a[1]);
 				case "place" -> place(pos(a, 1), Direction.valueOf(a[4].toUpperCase(Locale.ROOT)));
-				case "use" -> use(pos(a, 1), a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP);
+				case "use" -> use(pos(a, 1), a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP,
+					a.length > 7 ? new Vec3(Double.parseDouble(a[5]), Double.parseDouble(a[6]), Double.parseDouble(a[7])) : null);
 				case "useitem" -> useItem();
 				case "tooltip" -> {
 					for (Component tip : minecraft.f_91074_.m_21120_(InteractionHand.MAIN_HAND).getTooltipLines(minecraft.level))
@@ -147,7 +148,10 @@ public class Main
 					else
 						key.m_7249_(a[2].equals("down"));
 				}
-				case "scroll" -> MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(Double.parseDouble(a[1])));
+				case "scroll" -> {
+					if (MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(Double.parseDouble(a[1]))))
+						print("[scroll] cancelled");
+				}
 				case "perspective" -> minecraft.f_91066_.thirdPerson = a[1].equals("third");
 				case "gui" -> gui(a);
 				case "render" -> print(minecraft.f_91063_.renderFrame());
@@ -220,12 +224,18 @@ public class Main
 		print("[place] " + result);
 	}
 
-	private void use(BlockPos pos, Direction face)
+	/**
+	 * The hit is at the face centre, or at the block-local point given (where the player aims at a
+	 * part of the block's shape).
+	 */
+	private void use(BlockPos pos, Direction face, Vec3 local)
 	{
 		InteractionResult result = InteractionResult.PASS;
+		BlockHitResult hit = local == null ? hitAt(pos, face)
+			: new BlockHitResult(local.add(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()), face, pos, false);
 		for (Player p : List.of(minecraft.f_91074_, player)) {
 			BlockState state = p.f_19853_.m_8055_(pos);
-			result = state.m_60734_().m_6227_(state, p.f_19853_, pos, p, InteractionHand.MAIN_HAND, hitAt(pos, face));
+			result = state.m_60734_().m_6227_(state, p.f_19853_, pos, p, InteractionHand.MAIN_HAND, hit);
 		}
 		print("[use] " + result);
 	}
@@ -322,9 +332,12 @@ public class Main
 		switch (a[1]) {
 			case "close" -> screen.m_7379_();
 			case "key" -> {
+				// a key is pressed and released, or only pressed (down) or released (up): a held modifier
 				int key = Integer.parseInt(a[2]);
-				screen.m_7933_(key, 0, 0);
-				screen.m_7920_(key, 0, 0);
+				if (a.length < 4 || a[3].equals("down"))
+					screen.m_7933_(key, 0, 0);
+				if (a.length < 4 || a[3].equals("up"))
+					screen.m_7920_(key, 0, 0);
 			}
 			case "click" -> {
 				double x = Double.parseDouble(a[2]);

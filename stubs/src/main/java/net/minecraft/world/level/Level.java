@@ -125,7 +125,7 @@ public abstract class Level implements LevelAccessor
 	}
 
 	/**
-	 * Sky light is 15 where nothing but air is above, block light is 0.
+	 * Sky light is 15 where every block above lets it down, block light is 0.
 	 */
 	@Override
 	public int m_45517_(LightLayer layer, BlockPos pos)
@@ -133,7 +133,14 @@ public abstract class Level implements LevelAccessor
 		if (layer == LightLayer.BLOCK)
 			return 0;
 		TreeSet<Integer> column = columns.get(columnKey(pos));
-		return column == null || column.higher(pos.m_123342_()) == null ? 15 : 0;
+		if (column != null)
+			for (int y : column.tailSet(pos.m_123342_(), false)) {
+				BlockPos above = new BlockPos(pos.m_123341_(), y, pos.m_123343_());
+				BlockState state = m_8055_(above);
+				if (!state.m_60734_().m_7420_(state, this, above))
+					return 0;
+			}
+		return 15;
 	}
 
 	private static long columnKey(BlockPos pos)

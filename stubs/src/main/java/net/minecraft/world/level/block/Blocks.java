@@ -25,6 +25,12 @@ public class Blocks
 		{
 			return PushReaction.BLOCK;
 		}
+
+		@Override
+		public boolean m_7420_(BlockState state, net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos)
+		{
+			return true;
+		}
 	});
 	public static final Block f_50032_ = register("sticky_piston", new DirectionalBlock(BlockBehaviour.Properties.m_60939_(Material.STONE))
 	{

@@ -26,6 +26,7 @@ import net.minecraft.world.level.material.Material;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.BooleanOp;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -101,9 +102,12 @@ public abstract class BlockBehaviour
 		return state;
 	}
 
+	/**
+	 * Sky light passes through a block that is not a full cube.
+	 */
 	public boolean m_7420_(BlockState state, BlockGetter level, BlockPos pos)
 	{
-		return material == Material.f_76296_;
+		return Shapes.m_83157_(Shapes.block(), m_5940_(state, level, pos, null), BooleanOp.ONLY_FIRST);
 	}
 
 	public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos)
