@@ -179,10 +179,10 @@ class BlocksTest
 		assertEquals("panel_pillar_top", state(game, 0, 67, 0).m_61143_(MultiblockPart.TYPE).m_7912_());
 		assertEquals("barrier", state(game, 1, 69, 1).m_61143_(MultiblockPart.TYPE).m_7912_());
 		game.run("tick 11");
-		// 0.01 a step on each axis; the mod's tick handler runs on both phases of a server tick
+		// 0.01 a tick on each axis
 		var data = BlocksTest.<BlockEntity>at(game, 0, 64, 0).getPersistentData();
-		assertEquals(0.23f, data.m_128457_("angleX"), 1e-5);
-		assertEquals(0.23f, data.m_128457_("angleY"), 1e-5);
+		assertEquals(0.12f, data.m_128457_("angleX"), 1e-5);
+		assertEquals(0.12f, data.m_128457_("angleY"), 1e-5);
 		game.run("tick 100");
 		assertTrue(BlocksTest.<BatteryBlockEntity>at(game, 0, 64, 1).getEnergyStored() > 0);
 		game.run("use 0 64 0");

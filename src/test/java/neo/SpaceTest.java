@@ -97,9 +97,8 @@ class SpaceTest
 		game.run("tick 10");
 		String after = game.run("/neo debug spaceObjects");
 		assertNotEquals(before, after);
-		// the sun (mass 1e8, 1e8 away) pulls the planet by 1e-8 a step, the handler running on
-		// both phases of each tick
-		assertEquals(-2e-7, overworld().vec.x, 1e-12);
+		// the sun (mass 1e8, 1e8 away) pulls the planet by 1e-8 a tick
+		assertEquals(-1e-7, overworld().vec.x, 1e-12);
 		game.run("/neo spaceTimeSpeed physical 0", "tick 10");
 		assertEquals(after, game.run("/neo debug spaceObjects"));
 		game.run("quit");
@@ -114,7 +113,7 @@ class SpaceTest
 		assertEquals(new ResourceLocation("neo", "minecraft_overworld"), level.dimensionType().effectsLocation());
 		assertEquals(OptionalLong.of(0), level.dimensionType().fixedTime());
 		assertEquals(List.of(), overworld().stars);
-		game.run("tick 100");
+		game.run("tick 200");
 		assertEquals(OptionalLong.of(133), level.dimensionType().fixedTime());
 		assertEquals(1, overworld().stars.size());
 		assertEquals(1, overworld().stars.get(0).light(), 1e-3);
@@ -180,7 +179,7 @@ class SpaceTest
 		// falling up there does not launch
 		game.run("tick 2");
 		assertSame(entity, ship.holder);
-		game.run("key 0 down", "key 0 up", "tick 2");
+		game.run("key 0 down", "key 0 up", "tick 4");
 		SpaceshipObject object = assertInstanceOf(SpaceshipObject.class, ship.holder);
 		assertSame(object, SpaceObject.spaceObjects.get("ship1"));
 		assertTrue(entity.isRemoved());
@@ -209,7 +208,7 @@ class SpaceTest
 		Quaterniond turned = new Quaterniond(ship.rotation);
 		Vector3d spin = new Vector3d(object.rotation);
 		Vector3d vec = object.vec.sub(overworld().vec, new Vector3d());
-		game.run("tick");
+		game.run("tick 2");
 		assertTrue(object.rotation.length() > spin.length());
 		assertNotEquals(turned, ship.rotation);
 		assertTrue(object.vec.sub(overworld().vec, new Vector3d()).distance(vec) > 0.5);
@@ -287,8 +286,8 @@ class SpaceTest
 	{
 		Game game = Game.start("SpaceTestSave");
 		File data = new File("saves/SpaceTestSave/neoData.dat");
-		// the tick handler saves at every 6000th run; it runs on both phases, so every 3000 ticks
-		game.run("tick 3000");
+		// the tick handler saves every 6000 ticks
+		game.run("tick 6000");
 		assertTrue(data.exists());
 
 		Spaceship ship = ship(game, 1, "/fill 0 63 0 2 63 2 minecraft:stone");

@@ -76,6 +76,8 @@ public class Util {
 	
 	@SubscribeEvent
 	public static void tick(TickEvent.ServerTickEvent event) throws Exception {
+		// The event comes at the start and at the end of a server tick; this runs once a tick.
+		if(event.phase != TickEvent.Phase.START) return;
 		SpaceObject.moveAll(SpaceObject.spaceObjects.values(),PHYSICAL_SPACE_TIME_SPEED);
 		ticks++;
 		// Saves once every 6000 server ticks.
