@@ -6,14 +6,11 @@ import java.io.IOException;
 
 public class ByteTag extends NumericTag
 {
-	private final byte value;
-
 	public ByteTag(byte value)
 	{
-		this.value = value;
+		super(value, TAG_BYTE, "b");
 	}
 
-	/** valueOf */
 	public static ByteTag valueOf(byte value)
 	{
 		return new ByteTag(value);
@@ -25,44 +22,8 @@ public class ByteTag extends NumericTag
 	}
 
 	@Override
-	public byte getId()
-	{
-		return 1;
-	}
-
-	@Override
-	public ByteTag copy()
-	{
-		return this;
-	}
-
-	@Override
 	public void write(DataOutput out) throws IOException
 	{
-		out.writeByte(value);
-	}
-
-	@Override
-	public long getAsLong()
-	{
-		return value;
-	}
-
-	@Override
-	public double getAsDouble()
-	{
-		return value;
-	}
-
-	@Override
-	public Number getAsNumber()
-	{
-		return value;
-	}
-
-	@Override
-	public String toString()
-	{
-		return value + "b";
+		out.writeByte(getAsNumber().byteValue());
 	}
 }

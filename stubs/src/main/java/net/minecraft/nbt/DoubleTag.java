@@ -6,11 +6,9 @@ import java.io.IOException;
 
 public class DoubleTag extends NumericTag
 {
-	private final double value;
-
 	public DoubleTag(double value)
 	{
-		this.value = value;
+		super(value, TAG_DOUBLE, "d");
 	}
 
 	/** valueOf */
@@ -20,44 +18,8 @@ public class DoubleTag extends NumericTag
 	}
 
 	@Override
-	public byte getId()
-	{
-		return 6;
-	}
-
-	@Override
-	public DoubleTag copy()
-	{
-		return this;
-	}
-
-	@Override
 	public void write(DataOutput out) throws IOException
 	{
-		out.writeDouble(value);
-	}
-
-	@Override
-	public long getAsLong()
-	{
-		return (long) value;
-	}
-
-	@Override
-	public double getAsDouble()
-	{
-		return value;
-	}
-
-	@Override
-	public Number getAsNumber()
-	{
-		return value;
-	}
-
-	@Override
-	public String toString()
-	{
-		return value + "d";
+		out.writeDouble(getAsNumber().doubleValue());
 	}
 }

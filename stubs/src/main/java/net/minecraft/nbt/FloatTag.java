@@ -6,11 +6,9 @@ import java.io.IOException;
 
 public class FloatTag extends NumericTag
 {
-	private final float value;
-
 	public FloatTag(float value)
 	{
-		this.value = value;
+		super(value, TAG_FLOAT, "f");
 	}
 
 	/** valueOf */
@@ -20,44 +18,8 @@ public class FloatTag extends NumericTag
 	}
 
 	@Override
-	public byte getId()
-	{
-		return 5;
-	}
-
-	@Override
-	public FloatTag copy()
-	{
-		return this;
-	}
-
-	@Override
 	public void write(DataOutput out) throws IOException
 	{
-		out.writeFloat(value);
-	}
-
-	@Override
-	public long getAsLong()
-	{
-		return (long) value;
-	}
-
-	@Override
-	public double getAsDouble()
-	{
-		return value;
-	}
-
-	@Override
-	public Number getAsNumber()
-	{
-		return value;
-	}
-
-	@Override
-	public String toString()
-	{
-		return value + "f";
+		out.writeFloat(getAsNumber().floatValue());
 	}
 }

@@ -6,58 +6,19 @@ import java.io.IOException;
 
 public class IntTag extends NumericTag
 {
-	private final int value;
-
 	public IntTag(int value)
 	{
-		this.value = value;
+		super(value, TAG_INT, "");
 	}
 
-	/** valueOf */
 	public static IntTag valueOf(int value)
 	{
 		return new IntTag(value);
 	}
 
 	@Override
-	public byte getId()
-	{
-		return 3;
-	}
-
-	@Override
-	public IntTag copy()
-	{
-		return this;
-	}
-
-	@Override
 	public void write(DataOutput out) throws IOException
 	{
-		out.writeInt(value);
-	}
-
-	@Override
-	public long getAsLong()
-	{
-		return value;
-	}
-
-	@Override
-	public double getAsDouble()
-	{
-		return value;
-	}
-
-	@Override
-	public Number getAsNumber()
-	{
-		return value;
-	}
-
-	@Override
-	public String toString()
-	{
-		return value + "";
+		out.writeInt(getAsNumber().intValue());
 	}
 }

@@ -6,11 +6,9 @@ import java.io.IOException;
 
 public class LongTag extends NumericTag
 {
-	private final long value;
-
 	public LongTag(long value)
 	{
-		this.value = value;
+		super(value, TAG_LONG, "L");
 	}
 
 	/** valueOf */
@@ -20,44 +18,8 @@ public class LongTag extends NumericTag
 	}
 
 	@Override
-	public byte getId()
-	{
-		return 4;
-	}
-
-	@Override
-	public LongTag copy()
-	{
-		return this;
-	}
-
-	@Override
 	public void write(DataOutput out) throws IOException
 	{
-		out.writeLong(value);
-	}
-
-	@Override
-	public long getAsLong()
-	{
-		return value;
-	}
-
-	@Override
-	public double getAsDouble()
-	{
-		return value;
-	}
-
-	@Override
-	public Number getAsNumber()
-	{
-		return value;
-	}
-
-	@Override
-	public String toString()
-	{
-		return value + "L";
+		out.writeLong(getAsNumber().longValue());
 	}
 }

@@ -1,17 +1,46 @@
-// Stand-in for Minecraft's net.minecraft.nbt.NumericTag: base of the number tags, with conversions.
+// Stand-in for Minecraft's net.minecraft.nbt.NumericTag: base of the number tags, holding the value, with conversions.
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag
 {
-	protected NumericTag()
+	private final Number value;
+	private final byte id;
+	private final String suffix;
+
+	protected NumericTag(Number value, byte id, String suffix)
 	{
+		this.value = value;
+		this.id = id;
+		this.suffix = suffix;
 	}
 
-	public abstract long getAsLong();
+	@Override
+	public byte getId()
+	{
+		return id;
+	}
 
-	public abstract double getAsDouble();
+	/** Number tags cannot change, so a copy is the tag itself. */
+	@Override
+	public NumericTag copy()
+	{
+		return this;
+	}
 
-	public abstract Number getAsNumber();
+	public long getAsLong()
+	{
+		return value.longValue();
+	}
+
+	public double getAsDouble()
+	{
+		return value.doubleValue();
+	}
+
+	public Number getAsNumber()
+	{
+		return value;
+	}
 
 	/** getAsInt */
 	public int m_7047_()
@@ -40,18 +69,24 @@ public abstract class NumericTag implements Tag
 	@Override
 	public String m_7916_()
 	{
-		return getAsNumber().toString();
+		return value.toString();
+	}
+
+	@Override
+	public String toString()
+	{
+		return value + suffix;
 	}
 
 	@Override
 	public boolean equals(Object o)
 	{
-		return o != null && o.getClass() == getClass() && ((NumericTag) o).getAsNumber().equals(getAsNumber());
+		return o != null && o.getClass() == getClass() && ((NumericTag) o).value.equals(value);
 	}
 
 	@Override
 	public int hashCode()
 	{
-		return getAsNumber().hashCode();
+		return value.hashCode();
 	}
 }

@@ -6,11 +6,9 @@ import java.io.IOException;
 
 public class ShortTag extends NumericTag
 {
-	private final short value;
-
 	public ShortTag(short value)
 	{
-		this.value = value;
+		super(value, TAG_SHORT, "s");
 	}
 
 	/** valueOf */
@@ -20,44 +18,8 @@ public class ShortTag extends NumericTag
 	}
 
 	@Override
-	public byte getId()
-	{
-		return 2;
-	}
-
-	@Override
-	public ShortTag copy()
-	{
-		return this;
-	}
-
-	@Override
 	public void write(DataOutput out) throws IOException
 	{
-		out.writeShort(value);
-	}
-
-	@Override
-	public long getAsLong()
-	{
-		return value;
-	}
-
-	@Override
-	public double getAsDouble()
-	{
-		return value;
-	}
-
-	@Override
-	public Number getAsNumber()
-	{
-		return value;
-	}
-
-	@Override
-	public String toString()
-	{
-		return value + "s";
+		out.writeShort(getAsNumber().shortValue());
 	}
 }
