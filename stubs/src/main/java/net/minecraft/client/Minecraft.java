@@ -110,7 +110,6 @@ public class Minecraft
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
 		if (level != null && serverPlayer != null) {
 			level.syncFrom(serverPlayer.m_9236_());
-			f_91074_.m_146884_(serverPlayer.m_20182_());
 			level.tickEntities();
 		}
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
