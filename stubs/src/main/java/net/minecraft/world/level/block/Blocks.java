@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.material.Material;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -16,6 +16,8 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Blocks
 {
+	private static final BooleanProperty EXTENDED = BooleanProperty.create("extended");
+
 	public static final Block f_50016_ = register("air", new Block(BlockBehaviour.Properties.m_60939_(Material.f_76296_)));
 	public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.m_60939_(Material.STONE)));
 	public static final Block f_50375_ = register("barrier", new Block(BlockBehaviour.Properties.m_60939_(Material.STONE))
@@ -37,7 +39,7 @@ public class Blocks
 		@Override
 		protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder)
 		{
-			builder.m_61104_(f_52588_, BlockStateProperties.f_61446_);
+			builder.m_61104_(f_52588_, EXTENDED);
 		}
 	});
 	public static final Block f_50329_ = register("daylight_detector", new Block(BlockBehaviour.Properties.m_60939_(Material.DECORATION))
