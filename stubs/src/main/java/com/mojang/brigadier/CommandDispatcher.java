@@ -13,7 +13,7 @@ import com.mojang.brigadier.tree.RootCommandNode;
 
 public class CommandDispatcher<S>
 {
-	private static final String UNKNOWN = "Unknown or incomplete command";
+	private static final String UNKNOWN = "Unknown or incomplete input";
 
 	private final RootCommandNode<S> root = new RootCommandNode<>();
 
@@ -83,7 +83,7 @@ public class CommandDispatcher<S>
 				final Object value = child.parse(reader);
 				if (reader.canRead() && reader.peek() != ' ')
 				{
-					throw CommandSyntaxException.at(reader, "Expected whitespace to end one argument, but found trailing data");
+					throw CommandSyntaxException.at(reader, "Expected a space after the argument");
 				}
 				final Map<String, Object> withValue = new LinkedHashMap<>(arguments);
 				withValue.put(child.getName(), value);

@@ -109,7 +109,7 @@ public class StringReader
 		catch (NumberFormatException e)
 		{
 			cursor = start;
-			throw CommandSyntaxException.at(this, "Invalid integer '" + number + "'");
+			throw CommandSyntaxException.at(this, "Not a whole number: '" + number + "'");
 		}
 	}
 
@@ -124,7 +124,7 @@ public class StringReader
 		catch (NumberFormatException e)
 		{
 			cursor = start;
-			throw CommandSyntaxException.at(this, "Invalid float '" + number + "'");
+			throw CommandSyntaxException.at(this, "Not a number: '" + number + "'");
 		}
 	}
 

@@ -87,7 +87,7 @@ public class Commands
 		catch (RuntimeException e)
 		{
 			e.printStackTrace();
-			source.sendFailure(Component.m_237113_("An unexpected error occurred trying to execute that command: " + e));
+			source.sendFailure(Component.m_237113_("The command failed: " + e));
 		}
 		return 0;
 	}
@@ -97,8 +97,8 @@ public class Commands
 		final BlockPos pos = BlockPosArgument.m_118242_(context, "pos");
 		final BlockState state = BlockStateArgument.getBlock(context, "block");
 		final ServerLevel level = context.getSource().m_81372_();
-		if (!level.m_7731_(pos, state, 3)) throw new CommandSyntaxException("Could not set the block");
-		context.getSource().sendSuccess(Component.m_237113_("Changed the block at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_()), true);
+		if (!level.m_7731_(pos, state, 3)) throw new CommandSyntaxException("The block was not set");
+		context.getSource().sendSuccess(Component.m_237113_("Set the block at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_()), true);
 		return 1;
 	}
 
@@ -116,7 +116,7 @@ public class Commands
 		final long volume = (long)(maxX - minX + 1) * (maxY - minY + 1) * (maxZ - minZ + 1);
 		if (volume > FILL_LIMIT)
 		{
-			throw new CommandSyntaxException("Too many blocks in the specified area (maximum " + FILL_LIMIT + ", specified " + volume + ")");
+			throw new CommandSyntaxException("The area has too many blocks (at most " + FILL_LIMIT + ", specified " + volume + ")");
 		}
 		final ServerLevel level = context.getSource().m_81372_();
 		int count = 0;
@@ -130,8 +130,8 @@ public class Commands
 				}
 			}
 		}
-		if (count == 0) throw new CommandSyntaxException("No blocks were filled");
-		context.getSource().sendSuccess(Component.m_237113_("Successfully filled " + count + " block(s)"), true);
+		if (count == 0) throw new CommandSyntaxException("Nothing to fill");
+		context.getSource().sendSuccess(Component.m_237113_("Filled " + count + " blocks"), true);
 		return count;
 	}
 
@@ -140,7 +140,7 @@ public class Commands
 		final Vec3 pos = Vec3Argument.m_120844_(context, "location");
 		final ServerPlayer player = context.getSource().getPlayerOrException();
 		player.m_6021_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
-		context.getSource().sendSuccess(Component.m_237113_(String.format(Locale.ROOT, "Teleported %s to %f, %f, %f", player.getScoreboardName(), pos.f_82479_, pos.f_82480_, pos.f_82481_)), true);
+		context.getSource().sendSuccess(Component.m_237113_(String.format(Locale.ROOT, "%s is now at %f, %f, %f", player.getScoreboardName(), pos.f_82479_, pos.f_82480_, pos.f_82481_)), true);
 		return 1;
 	}
 }

@@ -41,13 +41,13 @@ public class MappedRegistry<T> implements Registry<T>
 	public synchronized <V extends T> V register(ResourceLocation id, V value)
 	{
 		if (frozen)
-			throw new IllegalStateException("Registry is already frozen (trying to add key " + id + " to " + name + ")");
+			throw new IllegalStateException(name + " is frozen, " + id + " cannot be added");
 		if (id == null || value == null)
-			throw new NullPointerException("Null id or value for registry " + name);
+			throw new NullPointerException(name + " takes no null id or value");
 		if (byId.containsKey(id))
-			throw new IllegalStateException("Adding duplicate key '" + id + "' to registry " + name);
+			throw new IllegalStateException(id + " is in " + name + " already");
 		if (byValue.containsKey(value))
-			throw new IllegalStateException("Adding duplicate value '" + value + "' to registry " + name);
+			throw new IllegalStateException(value + " is in " + name + " already");
 		byId.put(id, value);
 		byValue.put(value, id);
 		return value;

@@ -29,7 +29,7 @@ public class CompoundTag implements Tag
 	public Tag m_128365_(String key, Tag tag)
 	{
 		if (tag == null)
-			throw new NullPointerException("Invalid null NBT value with key " + key);
+			throw new NullPointerException("no value given for " + key);
 		return tags.put(key, tag);
 	}
 
@@ -240,7 +240,7 @@ public class CompoundTag implements Tag
 	{
 		int[] a = m_128465_(key);
 		if (a.length != 4)
-			throw new IllegalArgumentException("Expected UUID-Array to be of length 4, but found " + a.length + " under " + key);
+			throw new IllegalArgumentException(key + " holds " + a.length + " ints, a UUID needs 4");
 		return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
 	}
 

@@ -32,11 +32,11 @@ public class ListTag extends AbstractList<Tag> implements Tag
 	private void check(Tag tag)
 	{
 		if (tag.getId() == TAG_END)
-			throw new UnsupportedOperationException("Can't add an end tag to a list");
+			throw new UnsupportedOperationException("a list holds no end tags");
 		if (type == TAG_END)
 			type = tag.getId();
 		else if (type != tag.getId())
-			throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + type);
+			throw new UnsupportedOperationException("a list of type " + type + " cannot hold a tag of type " + tag.getId());
 	}
 
 	@Override

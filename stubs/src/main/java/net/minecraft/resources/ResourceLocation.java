@@ -24,9 +24,9 @@ public class ResourceLocation implements Comparable<ResourceLocation>
 		this.namespace = namespace.isEmpty() ? DEFAULT_NAMESPACE : namespace;
 		this.path = path;
 		if (!validNamespace(this.namespace))
-			throw new IllegalArgumentException("Non [a-z0-9_.-] character in namespace of location: " + this.namespace + ":" + path);
+			throw new IllegalArgumentException("bad namespace in " + this.namespace + ":" + path);
 		if (!validPath(path))
-			throw new IllegalArgumentException("Non [a-z0-9/._-] character in path of location: " + this.namespace + ":" + path);
+			throw new IllegalArgumentException("bad path in " + this.namespace + ":" + path);
 	}
 
 	private static String[] split(String id)

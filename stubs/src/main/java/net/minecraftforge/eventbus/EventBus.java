@@ -50,8 +50,7 @@ public class EventBus implements IEventBus
 					continue;
 				Class<?>[] params = method.getParameterTypes();
 				if (params.length != 1 || !Event.class.isAssignableFrom(params[0]))
-					throw new IllegalArgumentException("Method " + method + " has @SubscribeEvent annotation, but requires "
-							+ params.length + " arguments: it must take exactly one Event");
+					throw new IllegalArgumentException(method + " must take one event");
 				method.setAccessible(true);
 				add(new Listener(subscribe.priority(), subscribe.receiveCanceled(), params[0], event -> invoke(method, instance, event)));
 			}

@@ -89,9 +89,9 @@ public class ModLoader
 				constructor.setAccessible(true);
 				constructor.newInstance();
 			} catch (InvocationTargetException e) {
-				throw new RuntimeException("Failed to construct mod " + modid, e.getCause());
+				throw new RuntimeException("the mod " + modid + " could not be made", e.getCause());
 			} catch (ReflectiveOperationException e) {
-				throw new RuntimeException("Failed to construct mod " + modid, e);
+				throw new RuntimeException("the mod " + modid + " could not be made", e);
 			} finally {
 				FMLJavaModLoadingContext.setCurrent(null);
 			}
@@ -160,7 +160,7 @@ public class ModLoader
 				else if (Files.isRegularFile(path) && path.toString().endsWith(".jar"))
 					scanJar(path, found, todo);
 			} catch (IOException e) {
-				throw new RuntimeException("Failed to scan " + path, e);
+				throw new RuntimeException("could not read " + path, e);
 			}
 		}
 		return found;

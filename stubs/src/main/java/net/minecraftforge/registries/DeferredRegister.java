@@ -42,10 +42,10 @@ public class DeferredRegister<T>
 	public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier)
 	{
 		if (filled)
-			throw new IllegalStateException("Cannot register new entries to DeferredRegister after its registry has been filled");
+			throw new IllegalStateException("the registry was filled already");
 		ResourceLocation id = new ResourceLocation(modid, name);
 		if (!names.add(id))
-			throw new IllegalArgumentException("Duplicate registration " + name);
+			throw new IllegalArgumentException(name + " is registered twice");
 		RegistryObject<I> object = new RegistryObject<>(id);
 		entries.add(new Entry<>(object, supplier));
 		return object;
@@ -57,7 +57,7 @@ public class DeferredRegister<T>
 	public void register(IEventBus bus)
 	{
 		if (attached)
-			throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus");
+			throw new IllegalStateException("a deferred register goes on one bus only");
 		attached = true;
 		synchronized (ATTACHED) {
 			ATTACHED.add(this);
@@ -98,7 +98,7 @@ public class DeferredRegister<T>
 	{
 		I value = entry.supplier().get();
 		if (value == null)
-			throw new NullPointerException("Supplier for " + entry.object().getId() + " returned null");
+			throw new NullPointerException(entry.object().getId() + " was supplied as null");
 		registry.register(entry.object().getId(), value);
 		entry.object().bind(value);
 	}

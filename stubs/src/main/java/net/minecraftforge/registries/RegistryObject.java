@@ -34,7 +34,7 @@ public final class RegistryObject<T> implements Supplier<T>
 	public T get()
 	{
 		if (value == null)
-			throw new NullPointerException("Registry Object not present: " + id);
+			throw new NullPointerException(id + " is not registered yet");
 		return value;
 	}
 

@@ -24,7 +24,7 @@ public class BufferBuilder implements VertexConsumer
 	public void begin(VertexFormat.Mode mode, VertexFormat format)
 	{
 		if (building)
-			throw new IllegalStateException("Already building!");
+			throw new IllegalStateException("a batch is open already");
 		building = true;
 		this.mode = mode;
 		this.format = format;
@@ -35,7 +35,7 @@ public class BufferBuilder implements VertexConsumer
 	public RenderedBuffer end()
 	{
 		if (!building)
-			throw new IllegalStateException("Not building!");
+			throw new IllegalStateException("no batch is open");
 		if (!filled.isEmpty())
 			throw new IllegalStateException("Vertex not ended: " + filled);
 		building = false;
@@ -62,7 +62,7 @@ public class BufferBuilder implements VertexConsumer
 	private void fill(Element element)
 	{
 		if (!building)
-			throw new IllegalStateException("Not building!");
+			throw new IllegalStateException("no batch is open");
 		filled.add(element);
 	}
 
@@ -126,7 +126,7 @@ public class BufferBuilder implements VertexConsumer
 	public void m_5752_()
 	{
 		if (!building)
-			throw new IllegalStateException("Not building!");
+			throw new IllegalStateException("no batch is open");
 		for (Element element : format.getElements())
 			if (!filled.contains(element))
 				throw new IllegalStateException("Missing element " + element + " in vertex of format " + format);

@@ -26,7 +26,7 @@ public class PoseStack
 	public void m_85849_()
 	{
 		if (poses.size() == 1)
-			throw new IllegalStateException("Pose stack underflow");
+			throw new IllegalStateException("more poses popped than pushed");
 		poses.removeLast();
 	}
 

@@ -44,12 +44,12 @@ public class FloatArgumentType implements ArgumentType<Float>
 		if (result < minimum)
 		{
 			reader.setCursor(start);
-			throw CommandSyntaxException.at(reader, "Float must not be less than " + minimum + ", found " + result);
+			throw CommandSyntaxException.at(reader, "The number is below " + minimum + ", found " + result);
 		}
 		if (result > maximum)
 		{
 			reader.setCursor(start);
-			throw CommandSyntaxException.at(reader, "Float must not be more than " + maximum + ", found " + result);
+			throw CommandSyntaxException.at(reader, "The number is above " + maximum + ", found " + result);
 		}
 		return result;
 	}

@@ -26,7 +26,7 @@ public class StringArgumentType implements ArgumentType<String>
 	public String parse(StringReader reader) throws CommandSyntaxException
 	{
 		final String word = reader.readUnquotedString();
-		if (word.isEmpty()) throw CommandSyntaxException.at(reader, "Expected a word");
+		if (word.isEmpty()) throw CommandSyntaxException.at(reader, "A word is missing");
 		return word;
 	}
 }

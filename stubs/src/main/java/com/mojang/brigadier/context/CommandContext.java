@@ -29,10 +29,10 @@ public class CommandContext<S>
 	public <V> V getArgument(String name, Class<V> clazz)
 	{
 		final Object value = arguments.get(name);
-		if (value == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+		if (value == null) throw new IllegalArgumentException("The command has no argument '" + name + "'");
 		if (!clazz.isInstance(value))
 		{
-			throw new IllegalArgumentException("Argument '" + name + "' is defined as " + value.getClass().getSimpleName() + ", not " + clazz);
+			throw new IllegalArgumentException("The argument '" + name + "' is a " + value.getClass().getSimpleName() + ", not a " + clazz.getSimpleName());
 		}
 		return clazz.cast(value);
 	}

@@ -44,7 +44,7 @@ public class CommandSyntaxException extends Exception
 	public String getContext()
 	{
 		if (input == null || cursor < 0) return null;
-		return input.substring(0, Math.min(cursor, input.length())) + "<--[HERE]";
+		return input.substring(0, Math.min(cursor, input.length())) + "<-- here";
 	}
 
 	public String getInput()

@@ -98,7 +98,7 @@ public class Main
 				default -> throw new IllegalArgumentException("Unknown option " + args[i]);
 			}
 		if (uuid == null)
-			uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes());
+			uuid = UUID.nameUUIDFromBytes(name.getBytes());
 		Main game = launch(world, name, uuid, op);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
 		String line;

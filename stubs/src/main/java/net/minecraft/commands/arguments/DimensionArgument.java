@@ -25,7 +25,7 @@ public class DimensionArgument implements ArgumentType<ResourceLocation>
 	{
 		final ResourceLocation location = context.getArgument(name, ResourceLocation.class);
 		final ServerLevel level = context.getSource().m_81377_().m_129880_(ResourceKey.m_135785_(Registries.f_256858_, location));
-		if (level == null) throw new CommandSyntaxException("Unknown dimension '" + location + "'");
+		if (level == null) throw new CommandSyntaxException("No dimension called '" + location + "'");
 		return level;
 	}
 
@@ -44,7 +44,7 @@ public class DimensionArgument implements ArgumentType<ResourceLocation>
 		if (text.isEmpty() || text.indexOf(':') != text.lastIndexOf(':') || text.startsWith(":") || text.endsWith(":"))
 		{
 			reader.setCursor(start);
-			throw CommandSyntaxException.at(reader, "Invalid ID '" + text + "'");
+			throw CommandSyntaxException.at(reader, "Not an id: '" + text + "'");
 		}
 		return new ResourceLocation(text.contains(":") ? text : "minecraft:" + text);
 	}

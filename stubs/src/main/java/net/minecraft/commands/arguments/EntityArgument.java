@@ -37,8 +37,8 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector>
 	public static Entity m_91452_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException
 	{
 		final List<Entity> entities = context.getArgument(name, Selector.class).find(context.getSource());
-		if (entities.isEmpty()) throw new CommandSyntaxException("No entity was found");
-		if (entities.size() > 1) throw new CommandSyntaxException("Only one entity is allowed, but the provided selector allows more than one");
+		if (entities.isEmpty()) throw new CommandSyntaxException("No entity matches");
+		if (entities.size() > 1) throw new CommandSyntaxException("More than one entity matches");
 		return entities.get(0);
 	}
 
@@ -46,7 +46,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector>
 	public static Collection<? extends Entity> m_91461_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException
 	{
 		final List<Entity> entities = context.getArgument(name, Selector.class).find(context.getSource());
-		if (entities.isEmpty()) throw new CommandSyntaxException("No entity was found");
+		if (entities.isEmpty()) throw new CommandSyntaxException("No entity matches");
 		return entities;
 	}
 
@@ -63,12 +63,12 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector>
 		if (reader.canRead() && reader.peek() == '@')
 		{
 			reader.skip();
-			if (!reader.canRead()) throw CommandSyntaxException.at(reader, "Missing selector type");
+			if (!reader.canRead()) throw CommandSyntaxException.at(reader, "Expected p, a, e or s after @");
 			final char kind = reader.read();
 			if ("spae".indexOf(kind) < 0)
 			{
 				reader.setCursor(start);
-				throw CommandSyntaxException.at(reader, "Unknown selector type '@" + kind + "'");
+				throw CommandSyntaxException.at(reader, "No selector '@" + kind + "'");
 			}
 			selector = new Selector(kind, null);
 			if (kind == 'p' || kind == 's') selector.limit = 1;
@@ -78,7 +78,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector>
 		else
 		{
 			final String name = reader.readUnquotedString();
-			if (name.isEmpty()) throw CommandSyntaxException.at(reader, "Invalid name or UUID");
+			if (name.isEmpty()) throw CommandSyntaxException.at(reader, "Not a player name or UUID");
 			selector = new Selector('n', name);
 		}
 		return selector;
@@ -101,7 +101,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector>
 					if (selector.limit < 1)
 					{
 						reader.setCursor(start);
-						throw CommandSyntaxException.at(reader, "Limit must be at least 1");
+						throw CommandSyntaxException.at(reader, "The limit is below 1");
 					}
 				}
 				case "sort" ->
@@ -110,7 +110,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector>
 					if (!List.of("nearest", "furthest", "arbitrary").contains(selector.sort))
 					{
 						reader.setCursor(start);
-						throw CommandSyntaxException.at(reader, "Invalid or unknown sort type '" + selector.sort + "'");
+						throw CommandSyntaxException.at(reader, "Unknown sort '" + selector.sort + "'");
 					}
 				}
 				default ->

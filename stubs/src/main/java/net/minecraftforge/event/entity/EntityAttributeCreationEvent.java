@@ -21,7 +21,7 @@ public class EntityAttributeCreationEvent extends Event
 		Objects.requireNonNull(map, "attribute supplier");
 		synchronized (SUPPLIERS) {
 			if (SUPPLIERS.containsKey(entity))
-				throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
+				throw new IllegalStateException("attributes given twice for " + entity);
 			SUPPLIERS.put(entity, map);
 		}
 		DefaultAttributes.put(entity, map);

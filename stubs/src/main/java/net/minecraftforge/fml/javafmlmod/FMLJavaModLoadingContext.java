@@ -25,7 +25,7 @@ public class FMLJavaModLoadingContext
 	public static FMLJavaModLoadingContext get()
 	{
 		if (current == null)
-			throw new IllegalStateException("No mod is being loaded");
+			throw new IllegalStateException("no mod is loading now");
 		return current;
 	}
 

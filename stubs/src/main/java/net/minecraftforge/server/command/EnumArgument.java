@@ -34,6 +34,6 @@ public class EnumArgument<T extends Enum<T>> implements ArgumentType<T>
 		}
 		reader.setCursor(start);
 		final String values = Arrays.stream(enumClass.getEnumConstants()).map(Enum::name).collect(Collectors.joining(", "));
-		throw CommandSyntaxException.at(reader, "Enum constant must be one of [" + values + "], found " + name);
+		throw CommandSyntaxException.at(reader, "Expected one of [" + values + "], found " + name);
 	}
 }

@@ -18,7 +18,7 @@ public class MenuScreens
 	public static <M extends AbstractContainerMenu, U extends Screen> void m_96206_(MenuType<? extends M> type, ScreenConstructor<M, U> constructor)
 	{
 		if (SCREENS.put(type, constructor) != null) {
-			throw new IllegalStateException("Duplicate attempt to register a screen for menu type " + type);
+			throw new IllegalStateException("a screen is bound to " + type + " already");
 		}
 	}
 

@@ -36,7 +36,7 @@ public class BlockStateArgument implements ArgumentType<BlockState>
 		if (!BuiltInRegistries.BLOCK.containsKey(location))
 		{
 			reader.setCursor(start);
-			throw CommandSyntaxException.at(reader, "Unknown block type '" + location + "'");
+			throw CommandSyntaxException.at(reader, "No block called '" + location + "'");
 		}
 		final Block block = BuiltInRegistries.BLOCK.get(location);
 		BlockState state = block.m_49966_();

@@ -23,8 +23,8 @@ public class BlockPosArgument implements ArgumentType<Coordinates>
 	{
 		final BlockPos pos = getBlockPos(context, name);
 		final ServerLevel level = context.getSource().m_81372_();
-		if (!level.m_151577_(pos.m_123341_(), pos.m_123343_())) throw new CommandSyntaxException("That position is not loaded");
-		if (!level.m_46739_(pos)) throw new CommandSyntaxException("That position is out of this world!");
+		if (!level.m_151577_(pos.m_123341_(), pos.m_123343_())) throw new CommandSyntaxException("That place is not loaded");
+		if (!level.m_46739_(pos)) throw new CommandSyntaxException("That place is outside the world");
 		return pos;
 	}
 

@@ -34,13 +34,13 @@ public class Coordinates
 			{
 				if (!reader.canRead() || reader.peek() != ' ')
 				{
-					throw CommandSyntaxException.at(reader, "Incomplete (expected " + count + " coordinates)");
+					throw CommandSyntaxException.at(reader, "Expected " + count + " coordinates");
 				}
 				reader.skip();
 			}
 			final int start = reader.getCursor();
 			String word = reader.readWord();
-			if (word.isEmpty()) throw CommandSyntaxException.at(reader, "Expected a coordinate");
+			if (word.isEmpty()) throw CommandSyntaxException.at(reader, "A coordinate is missing");
 			if (word.startsWith("~"))
 			{
 				relative[i] = true;
@@ -63,7 +63,7 @@ public class Coordinates
 			catch (NumberFormatException e)
 			{
 				reader.setCursor(start);
-				throw CommandSyntaxException.at(reader, (integers ? "Expected integer" : "Expected double") + ", found '" + word + "'");
+				throw CommandSyntaxException.at(reader, (integers ? "A whole number is missing" : "A number is missing") + ", found '" + word + "'");
 			}
 		}
 		return new Coordinates(values, relative);

@@ -48,7 +48,7 @@ public class VoxelShape
 	public AABB bounds()
 	{
 		if (boxes.isEmpty())
-			throw new UnsupportedOperationException("No bounds for empty shape.");
+			throw new UnsupportedOperationException("an empty shape has no box around it");
 		double x0 = Double.POSITIVE_INFINITY, y0 = x0, z0 = x0;
 		double x1 = Double.NEGATIVE_INFINITY, y1 = x1, z1 = x1;
 		for (AABB b : boxes)

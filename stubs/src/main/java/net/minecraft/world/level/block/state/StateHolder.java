@@ -35,7 +35,7 @@ public abstract class StateHolder<O, S>
 	{
 		Comparable<?> value = values.get(property);
 		if (value == null)
-			throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
+			throw new IllegalArgumentException(owner + " has no property " + property);
 		return (T)value;
 	}
 
@@ -43,9 +43,9 @@ public abstract class StateHolder<O, S>
 	public <T extends Comparable<T>, V extends T> S m_61124_(Property<T> property, V value)
 	{
 		if (!values.containsKey(property))
-			throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
+			throw new IllegalArgumentException(owner + " has no property " + property);
 		if (!property.getPossibleValues().contains(value))
-			throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner);
+			throw new IllegalArgumentException(property + " of " + owner + " cannot be " + value);
 		var map = new HashMap<>(values);
 		map.put(property, value);
 		return (S)definition.lookup(map);
