@@ -40,17 +40,6 @@ public class FloatArgumentType implements ArgumentType<Float>
 	public Float parse(StringReader reader) throws CommandSyntaxException
 	{
 		final int start = reader.getCursor();
-		final float result = reader.readFloat();
-		if (result < minimum)
-		{
-			reader.setCursor(start);
-			throw CommandSyntaxException.at(reader, "The number is below " + minimum + ", found " + result);
-		}
-		if (result > maximum)
-		{
-			reader.setCursor(start);
-			throw CommandSyntaxException.at(reader, "The number is above " + maximum + ", found " + result);
-		}
-		return result;
+		return ArgumentType.inBounds(reader, start, reader.readFloat(), minimum, maximum);
 	}
 }
