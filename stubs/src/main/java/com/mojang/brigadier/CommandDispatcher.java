@@ -17,11 +17,6 @@ public class CommandDispatcher<S>
 
 	private final RootCommandNode<S> root = new RootCommandNode<>();
 
-	public RootCommandNode<S> getRoot()
-	{
-		return root;
-	}
-
 	/** Adds the command; one already registered under the same name is merged with it. */
 	public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command)
 	{

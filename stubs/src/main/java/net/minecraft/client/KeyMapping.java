@@ -14,15 +14,11 @@ public class KeyMapping
 	private static final Map<String, KeyMapping> ALL = new LinkedHashMap<>();
 
 	private final String name;
-	private final int keyCode;
-	private final String category;
 	private boolean isDown;
 
 	public KeyMapping(String name, int keyCode, String category)
 	{
 		this.name = name;
-		this.keyCode = keyCode;
-		this.category = category;
 		ALL.put(name, this);
 	}
 
@@ -49,18 +45,5 @@ public class KeyMapping
 	public String getName()
 	{
 		return name;
-	}
-
-	public String getCategory()
-	{
-		return category;
-	}
-
-	/**
-	 * The GLFW key code bound by default; -1 for none.
-	 */
-	public int getKeyCode()
-	{
-		return keyCode;
 	}
 }

@@ -27,12 +27,6 @@ public class BlockPos extends Vec3i
 		this(v.m_123341_(), v.m_123342_(), v.m_123343_());
 	}
 
-	/** The block containing the point. */
-	public static BlockPos containing(double x, double y, double z)
-	{
-		return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-	}
-
 	/** asLong: x in the top 26 bits, then z (26), then y (12). */
 	public long m_121878_()
 	{
@@ -126,21 +120,6 @@ public class BlockPos extends Vec3i
 		return relative(Direction.UP, 1);
 	}
 
-	public BlockPos above()
-	{
-		return relative(Direction.UP, 1);
-	}
-
-	public BlockPos below()
-	{
-		return relative(Direction.DOWN, 1);
-	}
-
-	public BlockPos below(int n)
-	{
-		return relative(Direction.DOWN, n);
-	}
-
 	/** north: z - 1 */
 	public BlockPos m_122012_()
 	{
@@ -153,39 +132,9 @@ public class BlockPos extends Vec3i
 		return relative(Direction.SOUTH, 1);
 	}
 
-	public BlockPos north()
-	{
-		return relative(Direction.NORTH, 1);
-	}
-
-	public BlockPos south()
-	{
-		return relative(Direction.SOUTH, 1);
-	}
-
-	public BlockPos west()
-	{
-		return relative(Direction.WEST, 1);
-	}
-
-	public BlockPos east()
-	{
-		return relative(Direction.EAST, 1);
-	}
-
 	/** atY: same x and z at height y */
 	public BlockPos m_175288_(int y)
 	{
 		return new BlockPos(m_123341_(), y, m_123343_());
-	}
-
-	public BlockPos immutable()
-	{
-		return this;
-	}
-
-	public String toShortString()
-	{
-		return m_123341_() + ", " + m_123342_() + ", " + m_123343_();
 	}
 }

@@ -93,16 +93,6 @@ public enum Direction implements StringRepresentable
 		};
 	}
 
-	public Direction getCounterClockWise()
-	{
-		return getClockWise().m_122424_();
-	}
-
-	public static Direction from3DDataValue(int value)
-	{
-		return values()[Math.floorMod(value, 6)];
-	}
-
 	/** The horizontal direction for 2D value 0-3: south, west, north, east. */
 	public static Direction from2DDataValue(int value)
 	{
@@ -113,46 +103,6 @@ public enum Direction implements StringRepresentable
 			case 2 -> NORTH;
 			default -> EAST;
 		};
-	}
-
-	/** The horizontal direction a yaw (degrees, 0 = south, 90 = west) faces. */
-	public static Direction fromYRot(double yRot)
-	{
-		return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3);
-	}
-
-	/** The direction with that unit normal, or null. */
-	public static Direction fromNormal(int x, int y, int z)
-	{
-		for (Direction d : values())
-			if (d.getStepX() == x && d.getStepY() == y && d.getStepZ() == z)
-				return d;
-		return null;
-	}
-
-	public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir)
-	{
-		for (Direction d : values())
-			if (d.axis == axis && d.axisDirection == dir)
-				return d;
-		throw new IllegalArgumentException("No such direction: " + axis + " " + dir);
-	}
-
-	/** The direction closest to the vector (x, y, z). */
-	public static Direction getNearest(double x, double y, double z)
-	{
-		Direction best = NORTH;
-		double max = Double.NEGATIVE_INFINITY;
-		for (Direction d : values())
-		{
-			double dot = x * d.getStepX() + y * d.getStepY() + z * d.getStepZ();
-			if (dot > max)
-			{
-				max = dot;
-				best = d;
-			}
-		}
-		return best;
 	}
 
 	/** By lower-case name, or null. */

@@ -5,11 +5,6 @@ public interface Holder<T>
 {
 	T value();
 
-	static <T> Holder<T> direct(T value)
-	{
-		return new Reference<>(value);
-	}
-
 	class Reference<T> implements Holder<T>
 	{
 		private Object value;

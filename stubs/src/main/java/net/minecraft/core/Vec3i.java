@@ -90,19 +90,6 @@ public class Vec3i implements Comparable<Vec3i>
 		return n == 0 ? this : new Vec3i(x + dir.getStepX() * n, y + dir.getStepY() * n, z + dir.getStepZ() * n);
 	}
 
-	public double distSqr(Vec3i v)
-	{
-		double dx = x - v.x;
-		double dy = y - v.y;
-		double dz = z - v.z;
-		return dx * dx + dy * dy + dz * dz;
-	}
-
-	public int distManhattan(Vec3i v)
-	{
-		return Math.abs(x - v.x) + Math.abs(y - v.y) + Math.abs(z - v.z);
-	}
-
 	@Override
 	public boolean equals(Object o)
 	{

@@ -244,11 +244,6 @@ public class CompoundTag implements Tag
 		return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
 	}
 
-	public boolean hasUUID(String key)
-	{
-		return tags.get(key) instanceof IntArrayTag a && a.m_128648_().length == 4;
-	}
-
 	/** Copies every entry of other into this (compounds merged recursively). */
 	public CompoundTag merge(CompoundTag other)
 	{

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.network.FriendlyByteBuf: a netty ByteBuf with the game's extra codecs.
 package net.minecraft.network;
 
-import java.nio.charset.StandardCharsets;
 
 import io.netty.buffer.ByteBuf;
 import net.minecraft.core.BlockPos;
@@ -13,12 +12,6 @@ public class FriendlyByteBuf
 	public FriendlyByteBuf(ByteBuf source)
 	{
 		this.source = source;
-	}
-
-	/** The wrapped netty buffer. */
-	public ByteBuf unwrap()
-	{
-		return source;
 	}
 
 	/** writeBlockPos: the packed position as a long. */
@@ -65,21 +58,6 @@ public class FriendlyByteBuf
 	public boolean readBoolean()
 	{
 		return source.readBoolean();
-	}
-
-	public FriendlyByteBuf writeUtf(String s)
-	{
-		byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-		source.writeInt(bytes.length);
-		source.writeBytes(bytes);
-		return this;
-	}
-
-	public String readUtf()
-	{
-		byte[] bytes = new byte[source.readInt()];
-		source.readBytes(bytes);
-		return new String(bytes, StandardCharsets.UTF_8);
 	}
 
 	public int readableBytes()

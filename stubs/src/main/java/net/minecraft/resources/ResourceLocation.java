@@ -64,19 +64,6 @@ public class ResourceLocation implements Comparable<ResourceLocation>
 		return new ResourceLocation(id);
 	}
 
-	/** Parses, or null when invalid. */
-	public static ResourceLocation tryParse(String id)
-	{
-		try
-		{
-			return new ResourceLocation(id);
-		}
-		catch (IllegalArgumentException e)
-		{
-			return null;
-		}
-	}
-
 	/** getNamespace */
 	public String m_135827_()
 	{

@@ -103,11 +103,6 @@ public class MinecraftServer
 		return new ArrayList<>(players);
 	}
 
-	public long getTickCount()
-	{
-		return tickCount;
-	}
-
 	/**
 	 * Makes the levels, then fires the start events; the commands are registered between them.
 	 */

@@ -7,9 +7,4 @@ public enum InteractionResult
 	CONSUME,
 	PASS,
 	FAIL;
-
-	public boolean consumesAction()
-	{
-		return this == SUCCESS || this == CONSUME;
-	}
 }

@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's com.mojang.blaze3d.systems.RenderSystem: records render state and what was drawn.
+// Stand-in for Minecraft's com.mojang.blaze3d.systems.RenderSystem: records what was drawn.
 package com.mojang.blaze3d.systems;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -11,42 +10,25 @@ import net.minecraft.resources.ResourceLocation;
 
 public class RenderSystem
 {
-	private static boolean depthMask = true;
-	private static final Map<Integer, ResourceLocation> shaderTextures = new HashMap<>();
-	private static ShaderInstance shader;
 	/**
 	 * Vertices drawn per render type name since the last takeDraws().
 	 */
 	private static final Map<String, Integer> draws = new LinkedHashMap<>();
 
+	/**
+	 * Nothing is drawn on a screen, so the depth mask and the shader textures change nothing here.
+	 */
 	public static void m_69458_(boolean flag)
 	{
-		depthMask = flag;
-	}
-
-	public static boolean isDepthMask()
-	{
-		return depthMask;
 	}
 
 	public static void m_157456_(int slot, ResourceLocation texture)
 	{
-		shaderTextures.put(slot, texture);
-	}
-
-	public static ResourceLocation getShaderTexture(int slot)
-	{
-		return shaderTextures.get(slot);
 	}
 
 	public static void setShader(Supplier<ShaderInstance> supplier)
 	{
-		shader = supplier.get();
-	}
-
-	public static ShaderInstance getShader()
-	{
-		return shader;
+		supplier.get();
 	}
 
 	/**

@@ -35,11 +35,6 @@ public class CommandSyntaxException extends Exception
 		return context == null ? message : message + " at position " + cursor + ": " + context;
 	}
 
-	public String getRawMessage()
-	{
-		return message;
-	}
-
 	/** The input up to the error, marked: {@code neo spaceTimeSpeed<--[HERE]}. */
 	public String getContext()
 	{

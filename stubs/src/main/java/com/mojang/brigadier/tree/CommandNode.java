@@ -47,11 +47,6 @@ public abstract class CommandNode<S>
 		return children.values();
 	}
 
-	public CommandNode<S> getChild(String name)
-	{
-		return children.get(name);
-	}
-
 	/**
 	 * Adds a child; a child of the same name already there is merged with it: it keeps its requirement, takes the
 	 * new command only when it has none, and the new node's children are added to it the same way.

@@ -46,11 +46,6 @@ public class Font
 		return (int) (x + m_92895_(text));
 	}
 
-	public int drawShadow(PoseStack stack, String text, float x, float y, int color)
-	{
-		return draw(stack, text, x, y, color);
-	}
-
 	private void record(String text, float x, float y, Matrix4f matrix)
 	{
 		Vector3f at = matrix.transformPosition(x, y, 0, new Vector3f());

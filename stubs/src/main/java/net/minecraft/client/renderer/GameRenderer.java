@@ -73,11 +73,6 @@ public class GameRenderer
 		return entityShader;
 	}
 
-	public Camera getMainCamera()
-	{
-		return mainCamera;
-	}
-
 	/**
 	 * Draws one frame of the client level as the local player sees it: the sky of the dimension's effects,
 	 * the entities and block entities with bound renderers, then the level stage events. Returns the report:

@@ -42,11 +42,6 @@ public class MutableComponent implements Component
 		return key;
 	}
 
-	public Object[] getArgs()
-	{
-		return args;
-	}
-
 	/** append */
 	public MutableComponent m_7220_(Component sibling)
 	{

@@ -11,9 +11,4 @@ public class ServerPlayerGameMode
 	{
 		return gameType;
 	}
-
-	public void setGameMode(GameType gameType)
-	{
-		this.gameType = gameType;
-	}
 }

@@ -176,11 +176,6 @@ public abstract class Entity
 		this.noGravity = noGravity;
 	}
 
-	public boolean isNoGravity()
-	{
-		return noGravity;
-	}
-
 	public boolean m_6144_()
 	{
 		return shiftKeyDown;
@@ -298,19 +293,6 @@ public abstract class Entity
 	public boolean isRemoved()
 	{
 		return removalReason != null;
-	}
-
-	public RemovalReason getRemovalReason()
-	{
-		return removalReason;
-	}
-
-	/**
-	 * Lets an entity that moved to another level be added there again.
-	 */
-	public void revive()
-	{
-		removalReason = null;
 	}
 
 	// saving

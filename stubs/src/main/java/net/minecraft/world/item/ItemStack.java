@@ -54,11 +54,6 @@ public final class ItemStack
 		return !isEmpty() && item.tags.contains(tag);
 	}
 
-	public CompoundTag getTag()
-	{
-		return tag;
-	}
-
 	public CompoundTag m_41784_()
 	{
 		if (tag == null)

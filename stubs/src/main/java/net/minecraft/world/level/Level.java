@@ -88,14 +88,6 @@ public abstract class Level implements LevelAccessor
 		return gameTime;
 	}
 
-	/**
-	 * The dimension type's fixed time when it has one, else the ticks that passed.
-	 */
-	public long getDayTime()
-	{
-		return dimensionType().fixedTime().orElse(gameTime);
-	}
-
 	public WorldBorder m_6857_()
 	{
 		return worldBorder;

@@ -71,11 +71,6 @@ public class AABB
 		return m_82386_(v.f_82479_, v.f_82480_, v.f_82481_);
 	}
 
-	public AABB inflate(double d)
-	{
-		return new AABB(minX - d, minY - d, minZ - d, maxX + d, maxY + d, maxZ + d);
-	}
-
 	/** Whether the boxes overlap with positive volume. */
 	public boolean intersects(AABB o)
 	{
@@ -90,11 +85,6 @@ public class AABB
 	public boolean contains(Vec3 v)
 	{
 		return contains(v.f_82479_, v.f_82480_, v.f_82481_);
-	}
-
-	public Vec3 getCenter()
-	{
-		return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
 	}
 
 	@Override

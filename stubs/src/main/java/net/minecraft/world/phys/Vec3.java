@@ -3,7 +3,6 @@ package net.minecraft.world.phys;
 
 import org.joml.Vector3f;
 
-import net.minecraft.core.Vec3i;
 
 public class Vec3
 {
@@ -27,16 +26,6 @@ public class Vec3
 	public Vec3(Vector3f v)
 	{
 		this(v.x(), v.y(), v.z());
-	}
-
-	public static Vec3 atLowerCornerOf(Vec3i v)
-	{
-		return new Vec3(v.m_123341_(), v.m_123342_(), v.m_123343_());
-	}
-
-	public static Vec3 atCenterOf(Vec3i v)
-	{
-		return new Vec3(v.m_123341_() + 0.5, v.m_123342_() + 0.5, v.m_123343_() + 0.5);
 	}
 
 	public double x()
@@ -111,11 +100,6 @@ public class Vec3
 	public double distanceToSqr(Vec3 v)
 	{
 		return subtract(v).lengthSqr();
-	}
-
-	public double distanceTo(Vec3 v)
-	{
-		return Math.sqrt(distanceToSqr(v));
 	}
 
 	@Override

@@ -26,14 +26,4 @@ public class EntityAttributeCreationEvent extends Event
 		}
 		DefaultAttributes.put(entity, map);
 	}
-
-	/**
-	 * The attributes registered for the type, or null when none were.
-	 */
-	public static AttributeSupplier supplierFor(EntityType<?> type)
-	{
-		synchronized (SUPPLIERS) {
-			return SUPPLIERS.get(type);
-		}
-	}
 }

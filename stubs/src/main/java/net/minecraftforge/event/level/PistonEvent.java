@@ -40,17 +40,6 @@ public class PistonEvent extends BlockEvent
 		return direction;
 	}
 
-	/** the position in front of the piston's face */
-	public BlockPos getFaceOffsetPos()
-	{
-		return getPos().m_121945_(direction);
-	}
-
-	public PistonMoveType getPistonMoveType()
-	{
-		return moveType;
-	}
-
 	/** a fresh resolver for this push; call m_60422_ (resolve) before reading what it moves */
 	public PistonStructureResolver getStructureHelper()
 	{

@@ -49,24 +49,9 @@ public abstract class AbstractWidget extends GuiComponent implements Renderable,
 		this.y = y;
 	}
 
-	public int getWidth()
-	{
-		return width;
-	}
-
-	public int getHeight()
-	{
-		return height;
-	}
-
 	public Component getMessage()
 	{
 		return message;
-	}
-
-	public void setMessage(Component message)
-	{
-		this.message = message;
 	}
 
 	@Override
@@ -79,11 +64,6 @@ public abstract class AbstractWidget extends GuiComponent implements Renderable,
 	public boolean isFocused()
 	{
 		return focused;
-	}
-
-	public boolean isHoveredOrFocused()
-	{
-		return isHovered || focused;
 	}
 
 	/**

@@ -43,11 +43,6 @@ public class EditBox extends AbstractWidget
 		}
 	}
 
-	public int getCursorPosition()
-	{
-		return cursor;
-	}
-
 	public boolean canConsumeInput()
 	{
 		return visible && isFocused();

@@ -20,11 +20,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
 		this.shadowRadius = shadowRadius;
 	}
 
-	public M getModel()
-	{
-		return model;
-	}
-
 	/**
 	 * Draws the model, if there is one.
 	 */

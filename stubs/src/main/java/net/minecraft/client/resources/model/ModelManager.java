@@ -23,11 +23,6 @@ public class ModelManager
 		return PLAIN_MODEL;
 	}
 
-	public BakedModel getMissingModel()
-	{
-		return PLAIN_MODEL;
-	}
-
 	private static final class PlainModel implements BakedModel
 	{
 		private final List<Vector3f[]> quads = List.of(

@@ -24,11 +24,6 @@ public class ModelResourceLocation
 		return path;
 	}
 
-	public String getVariant()
-	{
-		return variant;
-	}
-
 	@Override
 	public boolean equals(Object o)
 	{

@@ -1,14 +1,12 @@
 // Stand-in for Minecraft's net.minecraft.world.item.context.UseOnContext: a player's click on a block with an item.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext
 {
@@ -50,16 +48,6 @@ public class UseOnContext
 	public Direction m_43719_()
 	{
 		return hit.m_82434_();
-	}
-
-	public BlockPos getClickedPos()
-	{
-		return hit.m_82425_();
-	}
-
-	public Vec3 getClickLocation()
-	{
-		return hit.m_82450_();
 	}
 
 	public BlockHitResult getHitResult()

@@ -27,10 +27,4 @@ public enum Rotation
 			dir = dir.getClockWise();
 		return dir;
 	}
-
-	/** This rotation followed by other. */
-	public Rotation getRotated(Rotation other)
-	{
-		return values()[(quarters + other.quarters) % 4];
-	}
 }

@@ -28,11 +28,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		this.playerInventory = playerInventory;
 	}
 
-	public T getMenu()
-	{
-		return menu;
-	}
-
 	/**
 	 * Centres the image in the window.
 	 */

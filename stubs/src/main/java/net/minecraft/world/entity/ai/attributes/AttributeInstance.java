@@ -12,11 +12,6 @@ public class AttributeInstance
 		this.baseValue = baseValue;
 	}
 
-	public Attribute getAttribute()
-	{
-		return attribute;
-	}
-
 	public double getBaseValue()
 	{
 		return baseValue;

@@ -63,9 +63,4 @@ public class PistonStructureResolver
 	{
 		return toDestroy;
 	}
-
-	public Direction getPushDirection()
-	{
-		return pushDirection;
-	}
 }

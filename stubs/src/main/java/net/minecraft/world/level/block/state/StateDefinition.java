@@ -50,24 +50,9 @@ public class StateDefinition<O, S extends StateHolder<O, S>>
 		return all.get(0);
 	}
 
-	public O getOwner()
-	{
-		return owner;
-	}
-
-	public List<S> getPossibleStates()
-	{
-		return all;
-	}
-
 	public Property<?> getProperty(String name)
 	{
 		return properties.get(name);
-	}
-
-	public java.util.Collection<Property<?>> getProperties()
-	{
-		return properties.values();
 	}
 
 	S lookup(Map<Property<?>, Comparable<?>> values)
