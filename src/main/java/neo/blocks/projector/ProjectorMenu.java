@@ -14,12 +14,10 @@ import net.minecraft.world.item.ItemStack;
  * from the buffer in the level of the player who opens the menu, so the server menu gets the
  * server block entity and the client menu the client one. No slots are added.
  */
-public class ProjectorMenu extends AbstractContainerMenu
-{
+public class ProjectorMenu extends AbstractContainerMenu {
 	public final ProjectorBlockEntity block;
 
-	public ProjectorMenu(int id, Inventory inventory, FriendlyByteBuf extraData)
-	{
+	public ProjectorMenu(int id, Inventory inventory, FriendlyByteBuf extraData) {
 		super(Neo.Menus.HOLOGRAM_PROJECTOR, id);
 		// Must read exactly what the opener wrote: one BlockPos and nothing more.
 		BlockPos pos = extraData.m_130135_();
@@ -27,14 +25,12 @@ public class ProjectorMenu extends AbstractContainerMenu
 	}
 
 	@Override
-	public boolean m_6875_(Player player)
-	{
+	public boolean m_6875_(Player player) {
 		return true;
 	}
 
 	@Override
-	public ItemStack m_7648_(Player player, int index)
-	{
+	public ItemStack m_7648_(Player player, int index) {
 		return ItemStack.f_41583_;
 	}
 }
