@@ -56,13 +56,14 @@ class BlocksTest
 		game.run("/fill -1 64 -1 1 64 1 minecraft:stone", "/setblock 0 65 1 minecraft:daylight_detector", "hold neo:cable");
 		// the detector's side gives no centre support
 		assertEquals("[place] FAIL\n", game.run("place 0 65 1 north"));
-		game.run("place 0 64 0 up", "place 0 64 -1 up", "place 0 64 -1 north", "tick");
+		game.run("place 0 64 0 up", "place 0 64 -1 up", "place 0 64 -1 north", "tick 2");
 		assertEquals(Direction.DOWN, state(game, 0, 65, 0).m_61143_(DirectionalBlock.f_52588_));
 
-		// clicking the stone beside it adds an east side to the same cable; a click on a side's
-		// centre toggles it, but not the last one
-		game.run("/setblock 1 65 0 minecraft:stone", "place 1 65 0 west");
+		// clicking the battery beside it adds an east side to the same cable, which joins the battery;
+		// a click on a side's centre toggles it, but not the last one
+		game.run("/setblock 1 65 0 neo:battery", "place 1 65 0 west", "tick");
 		assertEquals(1, side(game, 0, 65, 0, Direction.EAST));
+		assertEquals(1_000_000, BlocksTest.<CableBlockEntity>at(game, 0, 65, 0).getMaxEnergyStored());
 		assertTrue(game.run("use 0 65 0 east", "use 0 65 0 down").endsWith("[use] SUCCESS\n[use] PASS\n"));
 		assertEquals(0, side(game, 0, 65, 0, Direction.EAST));
 		assertEquals(6 / 16.0, bounds(game, 0, 65, 0).minZ);
@@ -139,16 +140,22 @@ class BlocksTest
 		assertEquals(Neo.Blocks.MULTIBLOCK_PART, state(game, 1, 64, -2).m_60734_());
 		assertEquals(Neo.Blocks.MULTIBLOCK_PART, state(game, -1, 64, 0).m_60734_());
 		game.run("tick 200");
-		BatteryBlockEntity battery = at(game, 0, 64, 1);
-		int energy = battery.getEnergyStored();
+		int energy = BlocksTest.<BatteryBlockEntity>at(game, 0, 64, 1).getEnergyStored();
 		assertTrue(energy > 0);
+		// reloaded, the battery keeps its energy, though the panel pushes before it is rebuilt
+		game.run("quit");
+		game = Game.resume("BlocksTest.static");
+		BatteryBlockEntity battery = at(game, 0, 64, 1);
+		assertTrue(battery.getEnergyStored() >= energy);
+		energy = battery.getEnergyStored();
 		game.run("use 0 64 0", "tick 20");
 		assertEquals(Blocks.f_50329_, state(game, 1, 64, -2).m_60734_());
 		assertEquals(energy, battery.getEnergyStored());
 
 		// breaking a part takes the panel apart, the part too comes back as a detector
 		game.run("use 0 64 0", "break 1 64 -1");
-		BlockPos.betweenClosedStream(-1, 64, -2, 1, 64, -1).forEach(pos -> assertEquals(Blocks.f_50329_, level(game).m_8055_(pos).m_60734_()));
+		Level level = level(game);
+		BlockPos.betweenClosedStream(-1, 64, -2, 1, 64, -1).forEach(pos -> assertEquals(Blocks.f_50329_, level.m_8055_(pos).m_60734_()));
 		game.run("quit");
 	}
 
@@ -162,7 +169,7 @@ class BlocksTest
 		assertEquals(Blocks.f_50329_, state(game, 1, 64, 0).m_60734_());
 		game.run("/neo debug tpIn minecraft:the_nether 0 65 0", "/fill -1 64 -1 1 64 0 minecraft:daylight_detector",
 			"/setblock 0 64 0 neo:static_panel_controller[facing=north]", "tick");
-		assertTrue(game.run("use 0 64 0").startsWith("[action bar] Solar panels do not work here\n"));
+		assertEquals("[action bar] Solar panels do not work here\n[use] PASS\n", game.run("use 0 64 0"));
 		game.run("quit");
 	}
 
@@ -215,6 +222,8 @@ class BlocksTest
 		assertEquals("[drop] 1 neo:rcs_engine at 1 65 0\n[piston] pushed 0\n", game.run("piston 1 65 -1 south"));
 		// the thruster on the stone's north face pops with the stone
 		assertEquals("[drop] 1 neo:rcs_engine at 4 64 -1\n", game.run("break 4 64 0"));
+		game.run("/tp ~ ~ ~ 90 0", "hold neo:engine", "place 0 64 0 down");
+		assertEquals(Direction.WEST, state(game, 0, 63, 0).m_61143_(DirectionalBlock.f_52588_));
 		game.run("quit");
 	}
 

@@ -51,7 +51,7 @@ class ClientTest
 		game.run("/setblock 10 64 10 neo:engine[facing=up]");
 		assertTrue(game.run("use 10 64 10").contains("[action bar] " + Util.translate("neo.spaceships.not_found")));
 		BlockPos min = builtShip(game);
-		game.run("use " + at(min, 2, 0, 2));
+		game.run("use " + at(min, 2, 0, 2), "tick");
 		String screen = game.run("gui show");
 		assertEquals(16, screen.split("EngineScreen\\$KeyEditor").length - 1, screen);
 		// key 3's editor is at (240, 88): 5 steps, shift 10 more, ctrl against the sign to 0, ctrl again -100,
@@ -61,7 +61,12 @@ class ClientTest
 		game.run("gui key 341 down", "gui scroll 250 95 -1");
 		assertTrue(game.run("gui show").contains("text \"3:   0\""));
 		game.run("gui scroll 250 95 -1", "gui key 341 up", "gui scroll 250 95 1");
-		assertEquals(-99, ((Spaceship.SimpleEngine)ship().engines.get(min.m_7918_(2, 0, 2))).keys[3]);
+		Spaceship.SimpleEngine engine = (Spaceship.SimpleEngine)ship().engines.get(min.m_7918_(2, 0, 2));
+		assertEquals(-99, engine.keys[3]);
+		// key 0's editor at (120, 88); reopened, the screen changes no step
+		game.run("gui scroll 130 95 5", "gui close", "use " + at(min, 2, 0, 2), "tick", "gui close");
+		assertEquals(5, engine.keys[0]);
+		assertEquals(-99, engine.keys[3]);
 		game.run("quit");
 	}
 
@@ -71,7 +76,7 @@ class ClientTest
 		Game game = Game.start("ClientTest-keys");
 		BlockPos min = builtShip(game);
 		// key 3: engine step 5; the RCS speeds up by 0.5 on key 3
-		game.run("use " + at(min, 2, 0, 2), "gui scroll 250 95 5", "gui close", "use " + at(min, 1, 2, 1),
+		game.run("use " + at(min, 2, 0, 2), "tick", "gui scroll 250 95 5", "gui close", "use " + at(min, 1, 2, 1), "tick",
 			"gui scroll 250 115 -4", "gui scroll 270 115 5", "gui close");
 		assertEquals(new Spaceship.RCS.SpeedChange(3, 0.5f), ship().rcs.speedChanges[0]);
 		String out = game.run("key 3 down");
@@ -91,19 +96,20 @@ class ClientTest
 		assertTrue(game.run("key neo.keys.rcs_settings down", "key neo.keys.rcs_settings up")
 			.contains("[action bar] " + Util.translate("neo.spaceships.not_found")));
 		BlockPos min = builtShip(game);
-		assertTrue(game.run("use " + at(min, 3, 2, 3), "gui show").contains("screen RCSScreen"));
-		game.run("gui close", "key neo.keys.rcs_settings down", "key neo.keys.rcs_settings up");
-		assertTrue(game.run("use " + at(min, 1, 2, 1), "gui show").contains("screen RCSScreen"));
+		assertTrue(game.run("use " + at(min, 3, 2, 3), "tick", "gui show").contains("screen RCSScreen"));
+		game.run("gui close", "key neo.keys.rcs_settings down", "key neo.keys.rcs_settings up", "tick");
+		assertTrue(game.run("use " + at(min, 1, 2, 1), "tick", "gui show").contains("screen RCSScreen"));
 		// move Y- takes key 0, move Y+ skips it for key 1, rotation Y- skips both for key 2
 		game.run("gui scroll 115 90 -1", "gui scroll 115 105 -1", "gui scroll 115 125 -1");
 		game.run("gui click 220 90", "gui click 220 140", "gui click 250 90", "gui click 275 90", "gui scroll 220 115 3");
-		game.run("gui scroll 245 140 -5", "gui scroll 265 140 -2", "gui close");
+		game.run("gui scroll 250 115 -1", "gui scroll 250 115 1", "gui scroll 245 140 -5", "gui scroll 265 140 -2", "gui close");
 		Spaceship.RCS rcs = ship().rcs;
 		assertEquals(new Spaceship.RCS.KeyChange(Direction.DOWN, false), rcs.keys.get(0));
 		assertEquals(new Spaceship.RCS.KeyChange(Direction.UP, false), rcs.keys.get(1));
 		assertEquals(new Spaceship.RCS.KeyChange(Direction.DOWN, true), rcs.keys.get(2));
 		assertTrue(rcs.globalMove && rcs.globalRot && !rcs.autoStopping && !rcs.holdDir);
 		assertEquals(0.3f, rcs.requiredSpeed, 1e-6);
+		assertEquals(-1, rcs.speedChanges[0].key());
 		assertEquals(4, rcs.speedChanges[1].key());
 		assertEquals(-0.2f, rcs.speedChanges[1].power(), 1e-6);
 		game.run("quit");
@@ -113,7 +119,9 @@ class ClientTest
 	void projectorScreenStoresItsValues() throws Exception
 	{
 		Game game = Game.start("ClientTest-projector");
-		game.run("hold neo:hologram_projector", "place 0 63 0 up", "tick", "use 0 63 0");
+		game.run("hold neo:hologram_projector", "place 0 63 0 up", "use 0 63 0");
+		assertEquals("[gui] no screen\n", game.run("gui key 257"));
+		game.run("tick");
 		// "on" at (184, 122), scale at (120, 74)
 		game.run("gui click 190 128", "gui scroll 150 80 1", "gui key 257");
 		CompoundTag data = game.main.player.m_9236_().m_7702_(new BlockPos(0, 63, 0)).getPersistentData();
@@ -172,7 +180,7 @@ class ClientTest
 	void screenIsDraggedWithinTheWindowAndLabelsItsWidgets() throws Exception
 	{
 		Game game = Game.start("ClientTest-drag");
-		game.run("hold neo:hologram_projector", "place 0 63 0 up", "tick", "use 0 63 0");
+		game.run("hold neo:hologram_projector", "place 0 63 0 up", "use 0 63 0", "tick");
 		// the background at (116, 70) dragged far left stops at the window's edge; the "on" box moves along
 		String screen = game.run("gui drag 116 70 -200 10", "gui show");
 		assertTrue(screen.contains("image at 0 78") && screen.contains("NamedCheckBox 70 132 20 20 checked false"), screen);

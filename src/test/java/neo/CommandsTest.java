@@ -64,6 +64,11 @@ class CommandsTest
 		assertTrue(game.run("/neo spaceships area info").contains("from -1, 64, 0 to 5, 65, 4"));
 		game.run("/neo spaceships area cut");
 		assertTrue(game.run("/neo spaceships area info").contains("from 0, 64, 0 to 2, 65, 2"));
+		// turned north, then up, the side ahead moves out
+		game.run("/tp ~ ~ ~ 180 0", "/neo spaceships area lookDirection POSITIVE 2");
+		assertTrue(game.run("/neo spaceships area info").contains("from 0, 64, -2 to 2, 65, 2"));
+		game.run("/tp ~ ~ ~ 0 -90", "/neo spaceships area lookDirection POSITIVE 2");
+		assertTrue(game.run("/neo spaceships area info").contains("from 0, 64, -2 to 2, 67, 2"));
 		assertTrue(game.run("/neo spaceships area moveSide Y POSITIVE 40").contains(t("neo.util.area.invalid_size")));
 		assertTrue(game.run("/neo spaceships area select 0 64 0 40 64 0").contains(t("neo.util.area.invalid_size")));
 		game.run("/neo spaceships area remove");

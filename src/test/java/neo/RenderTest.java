@@ -38,7 +38,7 @@ class RenderTest
 		var min = Spaceship.spaceships.get("ship1").area.min;
 		int x = min.m_123341_() + 1, y = min.m_123342_() + 1, z = min.m_123343_() + 1;
 		game.run("/tp " + x + ".5 " + y + " " + z + ".5", "/neo spaceships buildingMode OFF", "tick");
-		String out = game.run("use " + x + " " + (y - 1) + " " + z, "gui scroll 130 95 100", "gui scroll 170 95 -100",
+		String out = game.run("use " + x + " " + (y - 1) + " " + z, "tick", "gui scroll 130 95 100", "gui scroll 170 95 -100",
 			"gui close", "key 0 down", "key 0 up");
 		assertTrue(out.contains("[chat] 100"), out);
 		return game;
@@ -119,7 +119,7 @@ class RenderTest
 		// launched, the engine off so that the ship stops asking projectors to rebuild each tick
 		game.run("key neo.keys.enter down", "key neo.keys.enter up", "tick 160", "key 1 down", "key 1 up",
 			"/neo debug tpIn minecraft:overworld 8 65 8", "tick", "/setblock 0 64 0 minecraft:stone",
-			"hold neo:hologram_projector", "place 0 64 0 up", "tick", "use 0 65 0");
+			"hold neo:hologram_projector", "place 0 64 0 up", "use 0 65 0", "tick");
 		// on, focus ship1, Enter
 		String screen = game.run("gui click 190 128", "gui scroll 130 150 -1", "gui key 257", "gui show", "gui close");
 		assertTrue(screen.contains("text \"ship1\"") && screen.contains("checked true"), screen);
@@ -130,7 +130,7 @@ class RenderTest
 		assertTrue(frame.contains("vertices neo:textures/space/moonlike.jpg 48\n"), frame);
 		assertTrue(frame.contains("vertices neo:textures/space/sunlike.jpg 24\n"), frame);
 		// trails of points at least minDist apart: focus the overworld, scale 100000, minDist 0.000001, maxDist 7.5
-		screen = game.run("use 0 65 0", "gui scroll 130 80 -9", "gui scroll 200 80 -36", "gui scroll 225 105 45",
+		screen = game.run("use 0 65 0", "tick", "gui scroll 130 80 -9", "gui scroll 200 80 -36", "gui scroll 225 105 45",
 			"gui scroll 130 150 -2", "gui key 257", "gui show", "gui close");
 		assertTrue(screen.contains("text \"overworld\""), screen);
 		// the trails are simulated on a background thread

@@ -60,7 +60,7 @@ class SpaceTest
 		Spaceship ship = build(game, "neo:engine[facing=up]", x, before);
 		BlockPos min = ship.area.min;
 		// the engine's screen: the steps of keys 0 and 1
-		game.run("use " + (min.m_123341_() + x) + " " + min.m_123342_() + " " + (min.m_123343_() + 1), "gui scroll 130 95 100", "gui scroll 170 95 -100", "gui close");
+		game.run("use " + (min.m_123341_() + x) + " " + min.m_123342_() + " " + (min.m_123343_() + 1), "tick", "gui scroll 130 95 100", "gui scroll 170 95 -100", "gui close");
 		game.run(LEAVE);
 		return ship;
 	}
@@ -97,8 +97,8 @@ class SpaceTest
 		game.run("tick 10");
 		String after = game.run("/neo debug spaceObjects");
 		assertNotEquals(before, after);
-		// the sun (mass 1e8, 1e8 away) pulls the planet by 1e-8 a tick
-		assertEquals(-1e-7, overworld().vec.x, 1e-12);
+		// the sun (mass 1e8, 1e8 away) pulls the planet by 1e-8 a tick: the world's first tick and 10 more
+		assertEquals(-1.1e-7, overworld().vec.x, 1e-12);
 		game.run("/neo spaceTimeSpeed physical 0", "tick 10");
 		assertEquals(after, game.run("/neo debug spaceObjects"));
 		game.run("quit");
@@ -109,10 +109,9 @@ class SpaceTest
 	{
 		Game game = Game.start("SpaceTestPlanetFace");
 		ServerLevel level = game.main.server.overworld();
-		// the sun starts on the north face's horizon
+		// the sun starts on the north face's horizon, one tick past it when the player comes in
 		assertEquals(new ResourceLocation("neo", "minecraft_overworld"), level.dimensionType().effectsLocation());
-		assertEquals(OptionalLong.of(0), level.dimensionType().fixedTime());
-		assertEquals(List.of(), overworld().stars);
+		assertEquals(OptionalLong.of(1), level.dimensionType().fixedTime());
 		game.run("tick 200");
 		assertEquals(OptionalLong.of(133), level.dimensionType().fixedTime());
 		assertEquals(1, overworld().stars.size());
@@ -154,6 +153,25 @@ class SpaceTest
 		game.run("tick 2");
 		assertNotEquals(new Quaterniond(), ship.rotation);
 		game.run("quit");
+	}
+
+	@Test
+	void enginesFacingEastAndWestTurnTheShipOppositeWays() throws Exception
+	{
+		double[] turn = new double[2];
+		for (int i = 0; i < 2; i++)
+		{
+			Game game = Game.start("SpaceTestTurn" + i);
+			// off the centre, in the floor: a push along x turns the ship about z
+			Spaceship ship = build(game, i == 0 ? "neo:engine[facing=east]" : "neo:engine[facing=west]", 0);
+			BlockPos min = ship.area.min;
+			game.run("use " + min.m_123341_() + " " + min.m_123342_() + " " + (min.m_123343_() + 1), "tick", "gui scroll 130 95 100", "gui close",
+				"key 0 down", "key 0 up");
+			turn[i] = ship.engineImpact(new Spaceship.EngineImpact(new Vector3d(), new Vector3d())).r().z;
+			game.run("quit");
+		}
+		assertNotEquals(0, turn[0]);
+		assertEquals(-turn[0], turn[1], 1e-9);
 	}
 
 	@Test
@@ -292,15 +310,17 @@ class SpaceTest
 
 		Spaceship ship = ship(game, 1, "/fill 0 63 0 2 63 2 minecraft:stone");
 		// on the RCS screen: global moving on; then full power, a turn, a slower time
-		game.run("key neo.keys.rcs_settings down", "key neo.keys.rcs_settings up", "gui click 225 93", "gui close", "key 0 down", "key 0 up",
+		game.run("key neo.keys.rcs_settings down", "key neo.keys.rcs_settings up", "tick", "gui click 225 93", "gui close", "key 0 down", "key 0 up",
 			"/neo spaceships addAngle @e[type=neo:spaceship,limit=1] Y 30", "/neo spaceTimeSpeed imitation 0.5", "quit");
+		game = Game.resume("SpaceTestSave");
+		assertEquals("", game.run("quit"));
 		game = Game.resume("SpaceTestSave");
 		Spaceship loaded = Spaceship.spaceships.get("ship1");
 		assertEquals(ship.rotation, loaded.rotation);
 		assertTrue(loaded.isBuilt() && loaded.rcs.globalMove);
 		assertEquals(0.5f, Util.IMITATION_SPACE_TIME_SPEED);
-		// the entity finds its ship a tick after loading
-		game.run("tick", "interact nearest", "tick 3");
+		// the entity found its ship on the loaded world's first tick
+		game.run("interact nearest", "tick 3");
 		SpaceshipEntity entity = assertInstanceOf(SpaceshipEntity.class, game.main.player.m_20202_());
 		assertSame(loaded, entity.spaceship);
 		// the engine kept its full power (the ship rises off the floor) and its keys
@@ -310,7 +330,8 @@ class SpaceTest
 		SpaceshipObject object = assertInstanceOf(SpaceshipObject.class, loaded.holder);
 		assertTrue(game.run("key 1 down", "key 1 up").contains("[chat] 0"));
 		int[] next = AreaPos.getNext();
-		game.run("quit");
+		// stopped, so that the loaded world's first tick leaves it where it was saved
+		game.run("/neo spaceTimeSpeed physical 0", "quit");
 
 		// as a new process would start
 		AreaPos.setNext(new int[] {1, -1});

@@ -415,8 +415,7 @@ public class Spaceship implements Savable, PanelPlace {
                     int step = i % 2 == 0 ? -1 : 1;
                     RotationAxis axis = RotationAxis.values()[dirIndexToXYZ(i / 2)];
                     impact.m.add(axis.vec.mul(p * step / 10, new Vector3d()));
-                    Vector3f pos = centers[i].pos;
-                    pos.mul(step);
+                    Vector3f pos = centers[i].pos.mul(step, new Vector3f());
                     impact.r.add(getRotation(axis, pos));
                 }
             }

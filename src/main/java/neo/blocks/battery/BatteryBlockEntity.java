@@ -28,8 +28,9 @@ public class BatteryBlockEntity extends BlockEntity implements IEnergyStorage {
     @Override
     public int receiveEnergy(int maxReceive, boolean simulate) {
         final var energy = storage.receiveEnergy(maxReceive, simulate);
-        // Even simulated calls write "energy", so the value seeding the next rebuild always equals
-        // the current stored amount.
+        // A call that moves nothing leaves "energy" alone, so the placeholder's 0 never overwrites
+        // it before the rebuild. Other calls, simulated too, write the current stored amount.
+        if (energy == 0) return 0;
         this.getPersistentData().m_128405_("energy", storage.getEnergyStored());
         this.m_6596_();
         return energy;
@@ -38,6 +39,7 @@ public class BatteryBlockEntity extends BlockEntity implements IEnergyStorage {
     @Override
     public int extractEnergy(int maxExtract, boolean simulate) {
         final var energy = storage.extractEnergy(maxExtract, simulate);
+        if (energy == 0) return 0;
         this.getPersistentData().m_128405_("energy", storage.getEnergyStored());
         this.m_6596_();
         return energy;

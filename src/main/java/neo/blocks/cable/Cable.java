@@ -63,6 +63,7 @@ public class Cable extends AbsBlock implements EntityBlock {
                     // If auto connect is enabled, try every connection slot of this side
                     for (var i = 0; i < 4; i++) cable.tryConnect(dir, i, true);
                 }
+                cable.updateConnection(Direction.values()[dir]);
             }
             cable.updateShape();
         }

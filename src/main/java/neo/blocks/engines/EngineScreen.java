@@ -50,8 +50,6 @@ public class EngineScreen extends MovableScreen<EngineMenu> {
 
 	    @Override
 	    public void setText() {
-			// The scroller is built with bounds -100 and 100, which fit in a byte.
-			engine.keys[index] = (byte) scroller.value;
 		    String value = scroller.get();
 		    // Left-pads to 4 characters so rows align; "-100" is the widest. A longer string would
 		    // give repeat a negative count and throw.
@@ -69,7 +67,11 @@ public class EngineScreen extends MovableScreen<EngineMenu> {
 				s = old * s < 0 ? -old : 100 * s;
 			}
 			// Shift is ignored while Ctrl is held.
-			if (scroller.change(s, shiftPressed && !ctrlPressed)) setText();
+			if (scroller.change(s, shiftPressed && !ctrlPressed)) {
+				// The scroller is built with bounds -100 and 100, which fit in a byte.
+				engine.keys[index] = (byte) scroller.value;
+				setText();
+			}
 			return false;
 		}
 

@@ -117,8 +117,8 @@ public class RCSScreen extends MovableScreen<EngineMenu> {
 			@Override
 			public boolean change(int scroll, boolean shift) {
 				boolean res = super.change(scroll, shift);
-				// One extra step moves off the key already chosen in scrollers[2].
-				if (n == scrollers[2].n) res = super.change(scroll, shift);
+				// One extra step moves off the key already chosen in scrollers[2]; "-" is free to both.
+				if (n != 0 && n == scrollers[2].n) res = super.change(scroll, shift);
 				rcs.speedChanges[0] = new Spaceship.RCS.SpeedChange(n - 1, n == 0 ? 0 : ((LinearScroller) scrollers[1]).value);
 				return res;
 			}
@@ -142,7 +142,7 @@ public class RCSScreen extends MovableScreen<EngineMenu> {
 			@Override
 			public boolean change(int scroll, boolean shift) {
 				boolean res = super.change(scroll, shift);
-				if (n == scrollers[0].n) res = super.change(scroll, shift);
+				if (n != 0 && n == scrollers[0].n) res = super.change(scroll, shift);
 				rcs.speedChanges[1] = new Spaceship.RCS.SpeedChange(n - 1, n == 0 ? 0 : ((LinearScroller) scrollers[3]).value);
 				return res;
 			}

@@ -75,9 +75,11 @@ public class StaticPanelBlockEntity extends ControllerBlockEntity implements IEn
             disassemble();
             return true;
         }
-        if (place == null)
+        if (place == null) {
             player.m_5661_(Component.m_237115_("neo.solar_panels.invalid_place"), true);
-        else if (assemblePanel(state)) {
+            return false;
+        }
+        if (assemblePanel(state)) {
             getPersistentData().m_128405_("area", saveArea());
             m_6596_();
             checkActive();

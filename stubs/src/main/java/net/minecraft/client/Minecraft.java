@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.client.Minecraft: the client (player, level, screen, renderers) and its tick.
 package net.minecraft.client;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.screens.Screen;
@@ -31,6 +34,7 @@ public class Minecraft
 	private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
 	private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
 	private ServerPlayer serverPlayer;
+	private final List<Runnable> tasks = new ArrayList<>();
 
 	public static Minecraft m_91087_()
 	{
@@ -103,10 +107,22 @@ public class Minecraft
 	}
 
 	/**
-	 * One client tick: the tick event, then the level's copies follow the server and tick.
+	 * Work that reaches the client with its next tick, as a packet from the server does.
+	 */
+	public void execute(Runnable task)
+	{
+		tasks.add(task);
+	}
+
+	/**
+	 * One client tick: the work that arrived, the tick event, then the level's copies follow the
+	 * server and tick.
 	 */
 	public void tick()
 	{
+		List<Runnable> arrived = new ArrayList<>(tasks);
+		tasks.clear();
+		arrived.forEach(Runnable::run);
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
 		if (level != null && serverPlayer != null) {
 			level.syncFrom(serverPlayer.m_9236_());

@@ -5,11 +5,14 @@ import java.util.Locale;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.FloatArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.arguments.blocks.BlockStateArgument;
 import net.minecraft.commands.arguments.coordinates.BlockPosArgument;
 import net.minecraft.commands.arguments.coordinates.Vec3Argument;
@@ -48,6 +51,11 @@ public class Commands
 		dispatcher.register(m_82127_("tp")
 			.then(m_82129_("location", Vec3Argument.m_120841_())
 				.executes(Commands::teleport)
+				.then(m_82129_("yaw", FloatArgumentType.floatArg())
+					.then(m_82129_("pitch", FloatArgumentType.floatArg(-90, 90))
+						.executes(Commands::teleportTurned)
+					)
+				)
 			)
 		);
 	}
@@ -142,5 +150,25 @@ public class Commands
 		player.m_6021_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
 		context.getSource().sendSuccess(Component.m_237113_(String.format(Locale.ROOT, "%s is now at %f, %f, %f", player.getScoreboardName(), pos.f_82479_, pos.f_82480_, pos.f_82481_)), true);
 		return 1;
+	}
+
+	/**
+	 * /tp x y z yaw pitch: yaw 0 looks south, 90 west; pitch -90 up, 90 down. The look is set on the
+	 * server player and at once on its client copy.
+	 */
+	private static int teleportTurned(CommandContext<CommandSourceStack> context) throws CommandSyntaxException
+	{
+		final ServerPlayer player = context.getSource().getPlayerOrException();
+		final float yaw = FloatArgumentType.getFloat(context, "yaw");
+		final float pitch = FloatArgumentType.getFloat(context, "pitch");
+		player.setYRot(yaw);
+		player.setXRot(pitch);
+		final LocalPlayer local = Minecraft.m_91087_().f_91074_;
+		if (local != null && local.m_20148_().equals(player.m_20148_()))
+		{
+			local.setYRot(yaw);
+			local.setXRot(pitch);
+		}
+		return teleport(context);
 	}
 }

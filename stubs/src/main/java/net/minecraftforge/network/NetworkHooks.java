@@ -18,8 +18,9 @@ public class NetworkHooks
 
 	/**
 	 * Server side: the provider makes the menu, which becomes the player's open menu. Client side
-	 * (when the player is the one playing here): the menu type's factory makes the client menu
-	 * from a buffer holding pos, and the screen bound to the type opens.
+	 * (when the player is the one playing here), with the next client tick as the game's packet: the
+	 * menu type's factory makes the client menu from a buffer holding pos, and the screen bound to
+	 * the type opens.
 	 */
 	public static void openScreen(ServerPlayer player, MenuProvider provider, BlockPos pos)
 	{
@@ -41,6 +42,6 @@ public class NetworkHooks
 		}
 		FriendlyByteBuf data = new FriendlyByteBuf(Unpooled.buffer());
 		data.m_130064_(pos);
-		MenuScreens.create(menu.getType(), minecraft, id, provider.m_5446_(), data);
+		minecraft.execute(() -> MenuScreens.create(menu.getType(), minecraft, id, provider.m_5446_(), data));
 	}
 }

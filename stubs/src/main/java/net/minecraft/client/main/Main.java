@@ -80,7 +80,10 @@ public class Main
 		}
 		MinecraftServer server = new MinecraftServer(world);
 		server.start();
-		return new Main(server, server.addPlayer(playerName, uuid, opLevel));
+		Main main = new Main(server, server.addPlayer(playerName, uuid, opLevel));
+		// the world has ticked once before the player's first input, as the game's server has
+		main.tick(1);
+		return main;
 	}
 
 	public static void main(String[] args) throws IOException
