@@ -56,14 +56,12 @@ class BlocksTest
 		game.run("/fill -1 64 -1 1 64 1 minecraft:stone", "/setblock 0 65 1 minecraft:daylight_detector", "hold neo:cable");
 		// the detector's side gives no centre support
 		assertEquals("[place] FAIL\n", game.run("place 0 65 1 north"));
-		game.run("place 0 64 0 up", "place 0 64 -1 up", "place 0 64 -1 north", "tick 2");
+		// clicking the battery beside it at once adds an east side to the same cable, whose network joins the battery
+		game.run("place 0 64 0 up", "/setblock 1 65 0 neo:battery", "place 1 65 0 west", "place 0 64 -1 up", "place 0 64 -1 north", "tick 2");
 		assertEquals(Direction.DOWN, state(game, 0, 65, 0).m_61143_(DirectionalBlock.f_52588_));
-
-		// clicking the battery beside it adds an east side to the same cable, which joins the battery;
-		// a click on a side's centre toggles it, but not the last one
-		game.run("/setblock 1 65 0 neo:battery", "place 1 65 0 west", "tick");
 		assertEquals(1, side(game, 0, 65, 0, Direction.EAST));
 		assertEquals(1_000_000, BlocksTest.<CableBlockEntity>at(game, 0, 65, 0).getMaxEnergyStored());
+		// a click on a side's centre toggles it, but not the last one
 		assertTrue(game.run("use 0 65 0 east", "use 0 65 0 down").endsWith("[use] SUCCESS\n[use] PASS\n"));
 		assertEquals(0, side(game, 0, 65, 0, Direction.EAST));
 		assertEquals(6 / 16.0, bounds(game, 0, 65, 0).minZ);

@@ -113,6 +113,10 @@ class ClientTest
 		assertEquals(4, rcs.speedChanges[1].key());
 		assertEquals(-0.2f, rcs.speedChanges[1].power(), 1e-6);
 		game.run("quit");
+		// the unset speed-up key leaves the slow-down key as it was
+		game = Game.resume("ClientTest-rcs");
+		assertEquals(4, ship().rcs.speedChanges[1].key());
+		game.run("quit");
 	}
 
 	@Test

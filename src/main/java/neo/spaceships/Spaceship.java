@@ -171,7 +171,7 @@ public class Spaceship implements Savable, PanelPlace {
             nbt.m_128344_("settings", settings);
 
             nbt.m_128350_("speed", requiredSpeed);
-            nbt.m_128344_("speedKeys", (byte) (speedChanges[0].key | speedChanges[1].key << 4));
+            nbt.m_128344_("speedKeys", (byte) (speedChanges[0].key & 15 | speedChanges[1].key << 4));
             // The mask on the low half stops sign extension of a negative int from overwriting the
             // high half.
             nbt.m_128356_("speedChanges", (speedChanges[0].key == -1 ? 0 :

@@ -202,9 +202,11 @@ public class CableBlockEntity extends BlockEntity implements EnergyCable {
 
     /**
      * Adds the non-cable storage next to dir when that face has its centre piece; otherwise
-     * removes it.
+     * removes it. Before the cable has a network it does nothing: the network built then joins
+     * every side.
      */
     protected void updateConnection(Direction dir) {
+        if (network == null) return;
         if (f_58857_.m_7702_(f_58858_.m_121955_(dir.m_122436_())) instanceof IEnergyStorage block && !(block instanceof CableBlockEntity)) {
             if ((connections >> (dir.m_122411_() * 5) & 1) != 0) network.blocks().add(block);
             else network.blocks().remove(block);
