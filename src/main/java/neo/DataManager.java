@@ -37,6 +37,7 @@ import net.minecraft.nbt.IntTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.client.DimensionSpecialEffectsManager;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -58,7 +59,7 @@ public class DataManager {
 			// before a save without these tags is read.
 			Util.IMITATION_SPACE_TIME_SPEED = 1;
 			Util.PHYSICAL_SPACE_TIME_SPEED = 1;
-			data = new File("saves/" + event.getServer().m_129910_().m_5462_() + "/neoData.dat");
+			data = event.getServer().m_129843_(LevelResource.f_78182_).resolve("neoData.dat").toFile();
 			if (data.exists())
 				load();
 			else
@@ -237,6 +238,7 @@ public class DataManager {
 			reader.endObject();
 		}
 		reader.endObject();
+		reader.close();
 		// The map is replaced only after the whole file has parsed.
 		SpaceObject.spaceObjects = preObjects;
 	}

@@ -69,8 +69,10 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 @Mod(Neo.MODID)
 public class Neo
@@ -231,15 +233,17 @@ public class Neo
 
 			registry.register("hologram_projector", () -> {
 				HOLOGRAM_PROJECTOR = BlockEntityType.Builder.m_155273_(ProjectorBlockEntity::new, Blocks.HOLOGRAM_PROJECTOR).m_58966_(null);
-				// The renderer is bound in the same supplier that creates the type. The lambda
-				// only forwards to entity.project.
-				BlockEntityRenderers.m_173590_(HOLOGRAM_PROJECTOR, ctx -> (entity, delta, ps, buf, light, overlay) -> entity.project(buf, ps, light));
+				// The renderer is bound in the same supplier that creates the type, on the client
+				// only, as a server has no renderer classes. The lambda only forwards to entity.project.
+				if (FMLEnvironment.dist == Dist.CLIENT)
+					BlockEntityRenderers.m_173590_(HOLOGRAM_PROJECTOR, ctx -> (entity, delta, ps, buf, light, overlay) -> entity.project(buf, ps, light));
 				return HOLOGRAM_PROJECTOR;
 			});
 
 			registry.register("cable", () -> {
 				CABLE = BlockEntityType.Builder.m_155273_(CableBlockEntity::new, Blocks.CABLE).m_58966_(null);
-				BlockEntityRenderers.m_173590_(CABLE, ctx -> (entity, delta, ps, buf, light, overlay) -> entity.render(ps, buf, light));
+				if (FMLEnvironment.dist == Dist.CLIENT)
+					BlockEntityRenderers.m_173590_(CABLE, ctx -> (entity, delta, ps, buf, light, overlay) -> entity.render(ps, buf, light));
 				return CABLE;
 			});
 
@@ -251,7 +255,8 @@ public class Neo
 
 			registry.register("rotary_panel", () -> {
 				ROTARY_PANEL = BlockEntityType.Builder.m_155273_(RotaryPanelBlockEntity::new, Blocks.ROTARY_PANEL_CONTROLLER).m_58966_(null);
-				BlockEntityRenderers.m_173590_(ROTARY_PANEL, ctx -> (entity, delta, ps, buf, light, overlay) -> entity.render(ps, buf, light));
+				if (FMLEnvironment.dist == Dist.CLIENT)
+					BlockEntityRenderers.m_173590_(ROTARY_PANEL, ctx -> (entity, delta, ps, buf, light, overlay) -> entity.render(ps, buf, light));
 				return ROTARY_PANEL;
 			});
 
@@ -411,14 +416,16 @@ public class Neo
 						// The key does something only when a ServerPlayer can be obtained for the
 						// local player. Inside a spaceship dimension it leaves the ship.
 						// Otherwise, if the player's m_20202_() result is a SpaceshipEntity, it
-						// enters that ship.
-						if (Util.getAsServerEntityNoCast(player) instanceof ServerPlayer serverPlayer) {
-							if (Spaceship.isSpaceship(serverPlayer.f_19853_.m_46472_())) {
-								Spaceship.leave(serverPlayer);
-							} else if (serverPlayer.m_20202_() instanceof SpaceshipEntity entity) {
-								entity.enter(serverPlayer);
+						// enters that ship. The server's thread does this, before its next tick.
+						ServerLifecycleHooks.getCurrentServer().execute(() -> {
+							if (Util.getAsServerEntityNoCast(player) instanceof ServerPlayer serverPlayer) {
+								if (Spaceship.isSpaceship(serverPlayer.f_19853_.m_46472_())) {
+									Spaceship.leave(serverPlayer);
+								} else if (serverPlayer.m_20202_() instanceof SpaceshipEntity entity) {
+									entity.enter(serverPlayer);
+								}
 							}
-						}
+						});
 					}
 				}
 			});
@@ -443,7 +450,7 @@ public class Neo
 						// The local player can be null when no world is loaded. useNullable gates
 						// the screen open on the player being present.
 						Util.useNullable(Minecraft.m_91087_().f_91074_, player -> {
-							RCSScreen.tryOpen(Util.getAsServerEntity(player));
+							ServerLifecycleHooks.getCurrentServer().execute(() -> RCSScreen.tryOpen(Util.getAsServerEntity(player)));
 						});
 					}
 				}

@@ -7,6 +7,7 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -53,7 +54,7 @@ import org.joml.Vector3d;
 public class NeoCommands {
 
 	/** Area (or spaceship area position) currently associated with each player */
-	public static final Map<UUID, AreaSupplier> playerAreas = new HashMap<>();
+	public static final Map<UUID, AreaSupplier> playerAreas = Collections.synchronizedMap(new HashMap<>());
 
 	@SubscribeEvent
 	public static void registerCommand(RegisterCommandsEvent event) {
@@ -425,7 +426,7 @@ public class NeoCommands {
 						)
 				)
 				.then(
-					Commands.m_82127_("beta")
+					Commands.m_82127_("beta").requires(args -> args.m_6761_(2))
 						.then(addItems())
 				)
 		);

@@ -34,7 +34,7 @@ class ClientTest
 		game.run("/fill 0 64 0 4 68 4 minecraft:stone", "/fill 1 65 1 3 67 3 minecraft:air", "/setblock 2 64 2 neo:engine[facing=down]",
 			"/setblock 1 66 1 neo:rcs_engine", "/setblock 3 66 3 neo:adv_engine[facing=up]", "/neo spaceships area select 0 64 0 4 68 4",
 			"/neo spaceships assemble ship1", "interact nearest", "tick", "key neo.keys.enter down", "key neo.keys.enter up",
-			"/tp ~ ~-4 ~", "/neo spaceships buildingMode OFF", "tick");
+			"tick", "/tp ~ ~-4 ~", "/neo spaceships buildingMode OFF", "tick");
 		assertTrue(ship().isBuilt());
 		return ship().area.min;
 	}
@@ -93,7 +93,7 @@ class ClientTest
 	void rcsScreenBindsKeysAndSetsTheFlags() throws Exception
 	{
 		Game game = Game.start("ClientTest-rcs");
-		assertTrue(game.run("key neo.keys.rcs_settings down", "key neo.keys.rcs_settings up")
+		assertTrue(game.run("key neo.keys.rcs_settings down", "key neo.keys.rcs_settings up", "tick")
 			.contains("[action bar] " + Util.translate("neo.spaceships.not_found")));
 		BlockPos min = builtShip(game);
 		assertTrue(game.run("use " + at(min, 3, 2, 3), "tick", "gui show").contains("screen RCSScreen"));
@@ -126,6 +126,8 @@ class ClientTest
 		game.run("hold neo:hologram_projector", "place 0 63 0 up", "use 0 63 0");
 		assertEquals("[gui] no screen\n", game.run("gui key 257"));
 		game.run("tick");
+		// the focus at (120, 146) wraps from its last name to the first on a wheel step of two
+		assertTrue(game.run("gui scroll 200 156 1", "gui scroll 200 156 -2", "gui show").contains("text \"0, 0, 0\""));
 		// "on" at (184, 122), scale at (120, 74)
 		game.run("gui click 190 128", "gui scroll 150 80 1", "gui key 257");
 		CompoundTag data = game.main.player.m_9236_().m_7702_(new BlockPos(0, 63, 0)).getPersistentData();
@@ -151,13 +153,16 @@ class ClientTest
 		Vector3d above = ship().area.centerAbove();
 		Vec3 entrance = game.main.player.m_20182_();
 		assertEquals(new Vec3(above.x, above.y - 4, above.z), entrance);
+		// the server's thread takes the key's work with its next tick
 		game.run("key neo.keys.enter down", "key neo.keys.enter up");
+		assertTrue(Spaceship.isSpaceship(game.main.player.f_19853_));
+		game.run("tick");
 		// back in the overworld and on the ship entity again (found at once, so no retry ticks)
 		assertFalse(Spaceship.isSpaceship(game.main.player.f_19853_));
 		assertInstanceOf(SpaceshipEntity.class, game.main.player.m_20202_());
 		assertNull(game.main.player.getPersistentData().m_128423_("enteredFrom"));
 		// the built ship takes the rider to its entrance
-		game.run("key neo.keys.enter down", "key neo.keys.enter up");
+		game.run("key neo.keys.enter down", "key neo.keys.enter up", "tick");
 		assertTrue(Spaceship.isSpaceship(game.main.player.f_19853_));
 		assertEquals(entrance, game.main.player.m_20182_());
 		game.run("quit");

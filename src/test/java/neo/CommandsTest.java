@@ -176,6 +176,11 @@ class CommandsTest
 		game.run("/neo beta giveNeoItem neo:cable");
 		assertTrue(game.main.player.m_150109_().items.stream().anyMatch(stack -> stack.m_150930_(Neo.Items.CABLE)));
 		game.run("quit");
+
+		Game guest = Game.start("CommandsTest-give-guest", 0);
+		assertTrue(guest.run("/neo beta giveNeoItem neo:cable").contains("[error]"));
+		assertFalse(guest.main.player.m_150109_().items.stream().anyMatch(stack -> stack.m_150930_(Neo.Items.CABLE)));
+		guest.run("quit");
 	}
 
 	@Test

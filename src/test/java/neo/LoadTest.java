@@ -22,6 +22,7 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.level.block.Block;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 
 import org.joml.Vector3d;
@@ -38,6 +39,8 @@ class LoadTest
 		List<String> blocks = List.of("model", "hologram_projector", "engine", "adv_engine", "rcs_engine", "cable", "multiblock_part",
 			"static_panel_controller", "rotary_panel_controller", "battery");
 		blocks.forEach(name -> assertTrue(BuiltInRegistries.BLOCK.containsKey(new ResourceLocation("neo", name)), name));
+		Block model = BuiltInRegistries.BLOCK.get(new ResourceLocation("neo", "model"));
+		assertEquals(model, model.m_49966_().m_60734_());
 		CreativeModeTab tab = CreativeModeTab.TABS.get(0);
 		assertEquals("Not Enough Orbits", tab.getTitle().getString());
 		assertEquals(8, tab.getDisplayItems().size());

@@ -45,7 +45,7 @@ class SpaceTest
 	{
 		game.run(before);
 		game.run("/fill 0 64 0 2 66 2 minecraft:stone", "/setblock 1 65 1 minecraft:air", "/setblock " + x + " 64 1 " + engine,
-			"/neo spaceships area select 0 64 0 2 66 2", "/neo spaceships assemble ship1", "interact nearest", "key neo.keys.enter down", "key neo.keys.enter up");
+			"/neo spaceships area select 0 64 0 2 66 2", "/neo spaceships assemble ship1", "interact nearest", "key neo.keys.enter down", "key neo.keys.enter up", "tick");
 		BlockPos min = Spaceship.spaceships.get("ship1").area.min;
 		game.run("/tp " + (min.m_123341_() + 1.5) + " " + (min.m_123342_() + 1) + " " + (min.m_123343_() + 1.5), "/neo spaceships buildingMode OFF", "tick");
 		return Spaceship.spaceships.get("ship1");

@@ -24,7 +24,7 @@ public class CycleStringScroller extends Scroller
         int n1 = n-scroll;
         if (n1 < 0) {
             n1 = values.size()-1;
-        } else if (n1 == values.size()) {
+        } else if (n1 >= values.size()) {
             n1 = 0;
         }
         if (n1 != n) {

@@ -5,7 +5,6 @@ import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -29,7 +28,7 @@ public enum Model implements StringRepresentable {
 		
 		public ModelBlock() {
 			super(BlockBehaviour.Properties.m_60939_(Material.f_76296_));
-			m_49959_(Blocks.f_50016_.m_49966_());
+			m_49959_(f_49792_.m_61090_());
 		}
 		
 		@Override

@@ -38,7 +38,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.dimension.DimensionType;
-import net.minecraft.world.level.storage.WorldData;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -51,21 +51,20 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 public class MinecraftServer
 {
 	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-	private final WorldData worldData;
 	private final File worldDir;
 	private Commands commands;
 	private final List<ServerPlayer> players = new ArrayList<>();
+	private final List<Runnable> tasks = new ArrayList<>();
 	private long tickCount;
 
 	public MinecraftServer(String worldName)
 	{
-		this.worldData = new WorldData(worldName);
 		this.worldDir = new File("saves/" + worldName);
 	}
 
-	public WorldData m_129910_()
+	public Path m_129843_(LevelResource resource)
 	{
-		return worldData;
+		return worldDir.toPath().resolve(resource.id);
 	}
 
 	public File getWorldDir()
@@ -209,10 +208,22 @@ public class MinecraftServer
 	}
 
 	/**
-	 * One server tick: the tick event, every level's entities, each player's tick events.
+	 * Work handed over from the client's thread, done by the server before its next tick.
+	 */
+	public void execute(Runnable task)
+	{
+		tasks.add(task);
+	}
+
+	/**
+	 * One server tick: the work that arrived, the tick event, every level's entities, each
+	 * player's tick events.
 	 */
 	public void tick()
 	{
+		List<Runnable> arrived = new ArrayList<>(tasks);
+		tasks.clear();
+		arrived.forEach(Runnable::run);
 		tickCount++;
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
 		for (ServerLevel level : m_129785_())
