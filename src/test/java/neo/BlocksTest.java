@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import neo.blocks.battery.BatteryBlockEntity;
 import neo.blocks.cable.CableBlockEntity;
 import neo.multiblocks.MultiblockPart;
@@ -154,6 +157,18 @@ class BlocksTest
 		game.run("use 0 64 0", "break 1 64 -1");
 		Level level = level(game);
 		BlockPos.betweenClosedStream(-1, 64, -2, 1, 64, -1).forEach(pos -> assertEquals(Blocks.f_50329_, level.m_8055_(pos).m_60734_()));
+
+		// reloaded where the overworld is no planet any more, the assembled panel comes apart
+		game.run("use 0 64 0", "quit");
+		Files.delete(Path.of("saves/BlocksTest.static/neoData.dat"));
+		Path config = Path.of("config/defaultSpaceObjects.json");
+		Files.writeString(config, Files.readString(config).replace("minecraft:overworld", "minecraft:the_end"));
+		try {
+			game = Game.resume("BlocksTest.static");
+		} finally {
+			Files.delete(config);
+		}
+		assertEquals(Blocks.f_50329_, state(game, 1, 64, -2).m_60734_());
 		game.run("quit");
 	}
 

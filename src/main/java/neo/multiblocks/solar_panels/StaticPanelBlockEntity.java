@@ -172,9 +172,10 @@ public class StaticPanelBlockEntity extends ControllerBlockEntity implements IEn
     protected void tick() {
         if (isAssembled()) {
             tick++;
-            // If the entity now sits in another level than the stored area, the area is rebuilt
-            // around the current position from the saved int.
-            if (area.level != f_58857_) {
+            // If the entity now sits in another level than the stored area, or was loaded where no
+            // place was found, the area is rebuilt around the current position from the saved int
+            // and the place looked up again; without one the panel comes apart.
+            if (area.level != f_58857_ || place == null) {
                 area = loadArea(getPersistentData().m_128451_("area"));
                 place = PanelPlace.get(this);
                 if (place == null) {
