@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import neo.space.PlanetEffects;
 import neo.space.RenderData;
@@ -150,6 +151,42 @@ class RenderTest
 		frame = game.run("/neo spaceTimeSpeed imitation 0", "tick 2", "render");
 		assertFalse(frame.contains("debug_line_strip"), frame);
 		game.run("/neo spaceTimeSpeed imitation 1", "quit");
+	}
+
+	/**
+	 * The trail vertices once the background fill has settled: two frames 200 ms apart agree.
+	 */
+	private static int trail(Game game) throws InterruptedException
+	{
+		int last = -1, now = 0;
+		while (now != last)
+		{
+			Thread.sleep(200);
+			last = now;
+			var m = Pattern.compile("debug_line_strip (\\d+)").matcher(game.run("render"));
+			now = m.find() ? Integer.parseInt(m.group(1)) : 0;
+		}
+		return now;
+	}
+
+	@Test
+	void projectorTrailFollowsTheRange() throws Exception
+	{
+		Game game = Game.start("RenderTest-range");
+		// physical speed 10; on, scale 100000, minDist 0.000001, maxDist 7.5, focus the overworld
+		game.run("/neo spaceTimeSpeed physical 10", "hold neo:hologram_projector", "place 0 63 0 up", "use 0 63 0", "tick",
+			"gui click 190 128", "gui scroll 130 80 -9", "gui scroll 200 80 -36", "gui scroll 225 105 45", "gui scroll 130 150 -2",
+			"gui close");
+		// range 100000: the steps of the ticks during the fill wait for it, each dropping as much as it adds
+		game.run("use 0 63 0", "tick", "gui scroll 130 105 2", "gui close", "tick 20");
+		assertEquals(30000, trail(game));
+		// range1, range 1000: 100 steps of 10; raised to 2000, the trail is as long as a rebuilt one
+		game.run("use 0 63 0", "tick", "gui click 200 104", "gui scroll 130 105 -2", "gui close", "use 0 63 0", "tick",
+			"gui scroll 130 105 1", "gui close");
+		int longer = trail(game);
+		game.run("/neo spaceTimeSpeed physical 10", "tick 2");
+		assertEquals(trail(game), longer, 10);
+		game.run("quit");
 	}
 
 	@Test

@@ -255,7 +255,7 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
             data.m_128365_("offset", Util.saveVecF(offset));
         }
         // A shorter range forces a rebuild. A longer one only simulates the extra steps, unless a
-        // rebuild is already coming.
+        // rebuild is already coming; with range1 they are divided by the speeds as in newBuffer.
         if (newRange < range) {
             reset = true;
             range = newRange;
@@ -263,7 +263,8 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
         } else {
             if (newRange > range) {
                 if (on && !reset) {
-                    calc(newRange - range, false);
+                    var steps = newRange - range;
+                    calc(range1 && Util.PHYSICAL_SPACE_TIME_SPEED != 0 ? Math.round(steps / Util.IMITATION_SPACE_TIME_SPEED / Util.PHYSICAL_SPACE_TIME_SPEED) : steps, false);
                 }
                 range = newRange;
                 data.m_128405_("range", range);
@@ -362,6 +363,11 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
         final ArrayList<BufferObject> objects;
         BufferObject focus;
         boolean active = true;
+        /**
+         * The last queued run of calc. Each run starts after it, so no two move the objects at
+         * once.
+         */
+        CompletableFuture<Void> task = CompletableFuture.completedFuture(null);
 
         Buffer(int range) {
             objects = new ArrayList<>();
@@ -385,9 +391,9 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
             // A zero physical speed still advances by 1 per step.
             int speed = Util.PHYSICAL_SPACE_TIME_SPEED == 0 ? 1 : Util.PHYSICAL_SPACE_TIME_SPEED;
             if (active) {
-                // Runs off the render thread. CopyOnWriteArrayList lets project iterate while
-                // points are added and removed here.
-                CompletableFuture.runAsync(() -> {
+                // Runs off the render thread, after the run queued before. CopyOnWriteArrayList
+                // lets project iterate while points are added and removed here.
+                task = task.thenRunAsync(() -> {
                     for (int i = 0; i < range; i++) {
                         if (active) {
                             SpaceObject.moveAll(objects, speed);
