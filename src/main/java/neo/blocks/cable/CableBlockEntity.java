@@ -255,10 +255,10 @@ public class CableBlockEntity extends BlockEntity implements EnergyCable {
     }
 
     public void render(PoseStack pose, MultiBufferSource buffer, int light) {
-        // Tint channels come from bits 16-23, 8-15 and 0-7 of light.
-        var red = (light >> 16 & 0xFF) / 255F;
-        var green = (light >> 8 & 0xFF) / 255F;
-        var blue = (light & 0xFF) / 255F;
+        // A white tint keeps the model's own colours; light is passed on as the packed lightmap.
+        var red = 1F;
+        var green = 1F;
+        var blue = 1F;
 
         var consumer = buffer.m_6299_(renderType);
         var lineConsumer = buffer.m_6299_(RenderType.m_269313_());

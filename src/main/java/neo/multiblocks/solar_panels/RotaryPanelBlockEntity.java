@@ -297,9 +297,10 @@ public class RotaryPanelBlockEntity extends StaticPanelBlockEntity {
             area = serverPart.area;
         if (isAssembled()) {
             int width = area.max.m_123341_() - f_58858_.m_123341_();
-            float red = ((light >> 16) & 255) / 255F;
-            float green = ((light >> 8) & 255) / 255F;
-            float blue = (light & 255) / 255F;
+            // A white tint keeps the models' own colours; light is passed on as the packed lightmap.
+            float red = 1F;
+            float green = 1F;
+            float blue = 1F;
             pose.m_85836_();
             // The pivot is the block centre, width+2 above the controller. The model is shifted
             // back half a block after rotating.
