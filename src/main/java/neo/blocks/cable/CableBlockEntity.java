@@ -189,9 +189,9 @@ public class CableBlockEntity extends BlockEntity implements EnergyCable {
                         // An arm toward one of this block's own faces stays inside the block.
                         if (haveSide(dir.m_122411_())) continue;
                         BlockPos pos = f_58858_.m_121955_(dir.m_122436_());
-                        // The straight neighbour is tried first, then the one diagonally past the
-                        // edge.
-                        if (f_58857_.m_7702_(pos) instanceof CableBlockEntity neighbor) neighbor.updateNetwork(network);
+                        // The straight neighbour with a side on this face is tried first, then the
+                        // one diagonally past the edge.
+                        if (f_58857_.m_7702_(pos) instanceof CableBlockEntity neighbor && neighbor.haveSide(i)) neighbor.updateNetwork(network);
                         else if (f_58857_.m_7702_(pos.m_121955_(facing.m_122436_())) instanceof CableBlockEntity neighbor)
                             neighbor.updateNetwork(network);
                     }
