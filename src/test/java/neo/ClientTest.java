@@ -102,8 +102,12 @@ class ClientTest
 		// move Y- takes key 0, move Y+ skips it for key 1, rotation Y- skips both for key 2
 		game.run("gui scroll 115 90 -1", "gui scroll 115 105 -1", "gui scroll 115 125 -1");
 		game.run("gui click 220 90", "gui click 220 140", "gui click 250 90", "gui click 275 90", "gui scroll 220 115 3");
-		game.run("gui scroll 250 115 -1", "gui scroll 250 115 1", "gui scroll 245 140 -5", "gui scroll 265 140 -2", "gui close");
+		game.run("gui scroll 250 115 -1", "gui scroll 250 115 1", "gui scroll 245 140 -5", "gui scroll 265 140 -2");
 		Spaceship.RCS rcs = ship().rcs;
+		// the slow-down key too goes back to none while the speed-up key has none
+		game.run("gui scroll 245 140 5");
+		assertEquals(-1, rcs.speedChanges[1].key());
+		game.run("gui scroll 245 140 -5", "gui close");
 		assertEquals(new Spaceship.RCS.KeyChange(Direction.DOWN, false), rcs.keys.get(0));
 		assertEquals(new Spaceship.RCS.KeyChange(Direction.UP, false), rcs.keys.get(1));
 		assertEquals(new Spaceship.RCS.KeyChange(Direction.DOWN, true), rcs.keys.get(2));
