@@ -189,9 +189,9 @@ public class CableBlockEntity extends BlockEntity implements EnergyCable {
                         // An arm toward one of this block's own faces stays inside the block.
                         if (haveSide(dir.m_122411_())) continue;
                         BlockPos pos = f_58858_.m_121955_(dir.m_122436_());
-                        // The straight neighbour is tried first, then the one diagonally past the
-                        // edge.
-                        if (f_58857_.m_7702_(pos) instanceof CableBlockEntity neighbor) neighbor.updateNetwork(network);
+                        // The straight neighbour with a side on this face is tried first, then the
+                        // one diagonally past the edge.
+                        if (f_58857_.m_7702_(pos) instanceof CableBlockEntity neighbor && neighbor.haveSide(i)) neighbor.updateNetwork(network);
                         else if (f_58857_.m_7702_(pos.m_121955_(facing.m_122436_())) instanceof CableBlockEntity neighbor)
                             neighbor.updateNetwork(network);
                     }
@@ -255,10 +255,10 @@ public class CableBlockEntity extends BlockEntity implements EnergyCable {
     }
 
     public void render(PoseStack pose, MultiBufferSource buffer, int light) {
-        // Tint channels come from bits 16-23, 8-15 and 0-7 of light.
-        var red = (light >> 16 & 0xFF) / 255F;
-        var green = (light >> 8 & 0xFF) / 255F;
-        var blue = (light & 0xFF) / 255F;
+        // A white tint keeps the model's own colours; light is passed on as the packed lightmap.
+        var red = 1F;
+        var green = 1F;
+        var blue = 1F;
 
         var consumer = buffer.m_6299_(renderType);
         var lineConsumer = buffer.m_6299_(RenderType.m_269313_());
