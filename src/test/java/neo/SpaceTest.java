@@ -355,15 +355,18 @@ class SpaceTest
 			{"home": {"type": "planet", "position": [0, 0, 0], "moving": [0, 0, 0], "mass": 4000, "size": 200, "rotation": [0, 0, 0],
 			  "speed": 0, "axis": "x", "sides": {"north": {"dimension": "minecraft:overworld"}}},
 			 "nova": {"type": "star", "position": [-100000, 0, 0], "moving": [0, 0, 0], "mass": 0, "size": 10, "rotation": [0, 0, 0],
-			  "speed": 0, "axis": "y", "brightness": 1000000000, "texture": "neo:textures/space/sunlike.jpg"}}""");
+			  "speed": 0, "axis": "y", "brightness": 1000000000, "texture": "neo:textures/space/sunlike.jpg"},
+			 "rock": {"type": "basic", "position": [100000, 0, 0], "moving": [0, 0, 0], "mass": 0, "size": 10, "rotation": [0, 0, 0],
+			  "speed": 0, "axis": "y", "texture": ""}}""");
 		try
 		{
 			Game game = Game.start("SpaceTestConfig");
-			assertEquals(List.of("home", "nova"), SpaceObject.spaceObjects.keySet().stream().sorted().toList());
+			assertEquals(List.of("home", "nova", "rock"), SpaceObject.spaceObjects.keySet().stream().sorted().toList());
 			// a star 10000 times as bright on the horizon: the time of day is capped
 			assertEquals(OptionalLong.of(6000), game.main.server.overworld().dimensionType().fixedTime());
 			assertEquals(0.1, gravity(game.main.player), 1e-6);
-			game.run("quit");
+			// a body without a texture is saved
+			assertEquals("", game.run("quit"));
 		}
 		finally
 		{

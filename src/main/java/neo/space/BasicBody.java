@@ -28,7 +28,7 @@ public class BasicBody extends SpaceBody {
         // texturedType builds the render type with the texture id as its name, so the name read
         // back here is the texture.
         var texture = renderTypeName(renderType);
-        tag.m_128359_("texture", texture.split(":")[1].isEmpty() ? "" : texture);
+        tag.m_128359_("texture", texture.substring(texture.indexOf(':') + 1).isEmpty() ? "" : texture);
         return tag;
     }
 }
