@@ -38,14 +38,14 @@ class SpaceTest
 	private static final String[] LEAVE = {"key neo.keys.enter down", "key neo.keys.enter up", "tick"};
 
 	/**
-	 * ship1 from a 3x3x3 stone shell round one air block, the engine block in its floor at x, 1;
-	 * its owner is left standing inside it, built.
+	 * ship1 from a 3x3x3 stone shell round one air block, the engine block in its floor at x, 1,
+	 * then the lines before; its owner is left standing inside it, built.
 	 */
 	private static Spaceship build(Game game, String engine, int x, String... before)
 	{
+		game.run("/fill 0 64 0 2 66 2 minecraft:stone", "/setblock 1 65 1 minecraft:air", "/setblock " + x + " 64 1 " + engine);
 		game.run(before);
-		game.run("/fill 0 64 0 2 66 2 minecraft:stone", "/setblock 1 65 1 minecraft:air", "/setblock " + x + " 64 1 " + engine,
-			"/neo spaceships area select 0 64 0 2 66 2", "/neo spaceships assemble ship1", "interact nearest", "key neo.keys.enter down", "key neo.keys.enter up");
+		game.run("/neo spaceships area select 0 64 0 2 66 2", "/neo spaceships assemble ship1", "interact nearest", "key neo.keys.enter down", "key neo.keys.enter up");
 		BlockPos min = Spaceship.spaceships.get("ship1").area.min;
 		game.run("/tp " + (min.m_123341_() + 1.5) + " " + (min.m_123342_() + 1) + " " + (min.m_123343_() + 1.5), "/neo spaceships buildingMode OFF", "tick");
 		return Spaceship.spaceships.get("ship1");
@@ -127,11 +127,15 @@ class SpaceTest
 	void shipFliesOnAPlanet() throws Exception
 	{
 		Game game = Game.start("SpaceTestFlying");
-		Spaceship ship = ship(game, 1, "/fill 0 63 0 2 63 2 minecraft:stone");
+		// a top corner left out
+		Spaceship ship = ship(game, 1, "/fill 0 63 0 2 63 2 minecraft:stone", "/setblock 0 66 0 minecraft:air");
 		SpaceshipEntity entity = (SpaceshipEntity)ship.holder;
-		// the floor goes: gravity pulls, the drag takes a little off
+		// the floor goes: gravity pulls, the drag takes a little off and turns the ship, tick after tick
 		String flight = game.run("/fill 0 63 0 2 63 2 minecraft:air", "tick 3");
 		assertTrue(flight.contains("[action bar] [0, 0, 0]\n[action bar] [0, -0.1, 0]\n[action bar] [0, -0.198, 0]"), flight);
+		Quaterniond turned = new Quaterniond(ship.rotation);
+		game.run("tick");
+		assertNotEquals(turned, ship.rotation);
 		assertTrue(game.run("key 0 down", "key 0 up").contains("[chat] 100"));
 		game.run("tick 3");
 		assertTrue(entity.m_20184_().f_82480_ > 0.5);

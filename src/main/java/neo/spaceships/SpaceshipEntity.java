@@ -291,7 +291,7 @@ public class SpaceshipEntity extends LivingEntity implements SpaceshipHolder{
                     boolean b = i%2==0?d>0:d<0;
                     if(b) {
                         AirRes res = spaceship.casing.airRes[i];
-                        Vector2d pos = res.center().mul(-Math.abs(d)/spaceship.casing.mass);
+                        Vector2d pos = res.center().mul(-Math.abs(d)/spaceship.casing.mass, new Vector2d());
                         // Drag is speed × res / mass. For example, speed 0.5, res 2 and mass 10
                         // remove 0.1.
                         d*=res.res()/spaceship.casing.mass;
