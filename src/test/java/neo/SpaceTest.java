@@ -27,6 +27,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeMod;
 
 import org.joml.Quaterniond;
@@ -201,19 +202,24 @@ class SpaceTest
 		// falling up there does not launch
 		game.run("tick 2");
 		assertSame(entity, ship.holder);
-		game.run("key 0 down", "key 0 up", "tick 4");
+		// tilted, so the engine pushes it east as well
+		game.run("/neo spaceships addAngle @e[type=neo:spaceship,limit=1] Z 30", "key 0 down", "key 0 up");
+		for (int i = 0; i < 4 && ship.holder == entity; i++)
+			game.run("tick");
 		SpaceshipObject object = assertInstanceOf(SpaceshipObject.class, ship.holder);
 		assertSame(object, SpaceObject.spaceObjects.get("ship1"));
 		assertTrue(entity.isRemoved());
 		assertSame(Util.space(), game.main.player.f_19853_);
 		assertSame(ship, Spaceship.byPosIn(game.main.player));
-		// above the north face (turned a little with the planet), 10 over its surface, climbing
-		// away with the planet's velocity added
+		// above the north face (turned a little with the planet), 10 over its surface, with the
+		// velocity it had there turned as the face is (east to -x, up to -z), the planet's added
 		Vector3d pos = object.pos.sub(overworld().pos, new Vector3d());
 		Vector3d vec = object.vec.sub(overworld().vec, new Vector3d());
+		Vec3 moving = entity.m_20184_();
 		assertEquals(1010, pos.length(), 1);
-		assertTrue(pos.z < -1000 && vec.z < 0 && vec.z > -1, pos + " " + vec);
-		assertEquals(0, vec.x, 0.01);
+		assertTrue(pos.z < -1000 && moving.f_82479_ > 0.1, pos + " " + moving);
+		assertEquals(-moving.f_82479_, vec.x, 0.01);
+		assertEquals(-moving.f_82480_, vec.z, 0.01);
 		game.run("quit");
 	}
 

@@ -324,10 +324,11 @@ public class SpaceshipEntity extends LivingEntity implements SpaceshipHolder{
                         // skips both velocity and rotation.
                         if(m_146895_() instanceof ServerPlayer pilot&&move.y()>planet.atmGravity){
                             Planet.PosAndRotation pr = planet.launchPos(m_20182_(), (ServerLevel) f_19853_);
-                            // localVel is already in the ship frame here. The launch rotation and
-                            // the planet's own velocity move it into space coordinates.
+                            // localVel is in the ship frame here. The ship's rotation, then the
+                            // launch rotation and the planet's own velocity move it into space
+                            // coordinates.
                             Vector3d moving = new Vector3d(localVel);
-                            moving.rotate(pr.rotation());
+                            moving.rotate(Util.combine(spaceship.rotation,pr.rotation()));
                             moving.add(planet.vec);
                             spaceship.setRotation(Util.combine(spaceship.rotation,pr.rotation()));
                             spaceship.enter(pilot);
