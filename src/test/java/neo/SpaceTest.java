@@ -183,12 +183,19 @@ class SpaceTest
 	void rcsWithAutoStopHoldsTheShip() throws Exception
 	{
 		Game game = Game.start("SpaceTestRcs");
-		Spaceship ship = build(game, "neo:adv_engine[facing=up]", 1);
+		// RCS thrusters on two opposite edges
+		Spaceship ship = build(game, "neo:adv_engine[facing=up]", 1, "/setblock 1 66 0 neo:rcs_engine[facing=down]", "/setblock 1 64 2 neo:rcs_engine[facing=up]");
 		game.run(LEAVE);
 		SpaceshipEntity entity = (SpaceshipEntity)ship.holder;
 		// the solver drives the advanced engine against gravity
 		assertTrue(game.run("tick 5").endsWith("[action bar] [0, 0, 0]\n"));
 		assertEquals(64, entity.m_20186_());
+		// turned a quarter about y; on the RCS screen: global moving and turning on, speed 10, key 0
+		// turning about z; held, it asks a turn about the world's z, which is the ship's x, and the
+		// two RCS thrusters above and below give it
+		game.run("/neo spaceships addAngle @e[type=neo:spaceship,limit=1] Y 90", "key neo.keys.rcs_settings down", "key neo.keys.rcs_settings up", "tick",
+			"gui click 225 93", "gui click 225 141", "gui scroll 229 119 100", "gui scroll 156 147 -1", "gui close", "key 0 down", "tick");
+		assertNotEquals(0, ship.engineImpact(new Spaceship.EngineImpact(new Vector3d(), new Vector3d())).r().x);
 		game.run("quit");
 	}
 

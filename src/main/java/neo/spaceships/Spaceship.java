@@ -274,7 +274,7 @@ public class Spaceship implements Savable, PanelPlace {
                             // ship's own frame.
                             Quaterniond q = rotation.conjugate(new Quaterniond());
                             if (globalMove) current.m.rotate(q);
-                            else current.r.rotate(q);
+                            if (globalRot) current.r.rotate(q);
                         }
                         // Linear parts are kept ×10 because powerCentersToImpact divides linear
                         // force by 10. Multiplying by mass × requiredSpeed turns the unit
