@@ -304,6 +304,7 @@ class SpaceTest
 		assertFalse(game.main.player.isRemoved());
 		BlockPos min = object.spaceship.area.min;
 		assertTrue(Util.space().m_8055_(min).m_60795_());
+		assertNull(Spaceship.byPos(min));
 
 		game.run("/neo debug tpIn minecraft:overworld 8 64 8");
 		object = launch(game, 1);

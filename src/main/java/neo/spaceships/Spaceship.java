@@ -989,7 +989,8 @@ public class Spaceship implements Savable, PanelPlace {
     }
 
     /**
-     * Replacing the map instead of removing from it leaves any loop over the old map undisturbed.
+     * Replacing the name map instead of removing from it leaves any loop over the old map
+     * undisturbed.
      */
     public void onRemove() {
         HashMap<String, Spaceship> newSpaceships = new HashMap<>();
@@ -997,6 +998,7 @@ public class Spaceship implements Savable, PanelPlace {
             if (v != this) newSpaceships.put(k, v);
         });
         spaceships = newSpaceships;
+        byPos.remove(area.pos());
 
         if (holder instanceof SpaceshipEntity)
             ((SpaceshipEntity) holder).m_142687_(Entity.RemovalReason.DISCARDED);
