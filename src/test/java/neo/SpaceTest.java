@@ -27,6 +27,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeMod;
 
 import org.joml.Quaterniond;
@@ -38,14 +39,14 @@ class SpaceTest
 	private static final String[] LEAVE = {"key neo.keys.enter down", "key neo.keys.enter up", "tick"};
 
 	/**
-	 * ship1 from a 3x3x3 stone shell round one air block, the engine block in its floor at x, 1;
-	 * its owner is left standing inside it, built.
+	 * ship1 from a 3x3x3 stone shell round one air block, the engine block in its floor at x, 1,
+	 * then the lines before; its owner is left standing inside it, built.
 	 */
 	private static Spaceship build(Game game, String engine, int x, String... before)
 	{
+		game.run("/fill 0 64 0 2 66 2 minecraft:stone", "/setblock 1 65 1 minecraft:air", "/setblock " + x + " 64 1 " + engine);
 		game.run(before);
-		game.run("/fill 0 64 0 2 66 2 minecraft:stone", "/setblock 1 65 1 minecraft:air", "/setblock " + x + " 64 1 " + engine,
-			"/neo spaceships area select 0 64 0 2 66 2", "/neo spaceships assemble ship1", "interact nearest", "key neo.keys.enter down", "key neo.keys.enter up", "tick");
+		game.run("/neo spaceships area select 0 64 0 2 66 2", "/neo spaceships assemble ship1", "interact nearest", "key neo.keys.enter down", "key neo.keys.enter up", "tick");
 		BlockPos min = Spaceship.spaceships.get("ship1").area.min;
 		game.run("/tp " + (min.m_123341_() + 1.5) + " " + (min.m_123342_() + 1) + " " + (min.m_123343_() + 1.5), "/neo spaceships buildingMode OFF", "tick");
 		return Spaceship.spaceships.get("ship1");
@@ -127,11 +128,15 @@ class SpaceTest
 	void shipFliesOnAPlanet() throws Exception
 	{
 		Game game = Game.start("SpaceTestFlying");
-		Spaceship ship = ship(game, 1, "/fill 0 63 0 2 63 2 minecraft:stone");
+		// a top corner left out
+		Spaceship ship = ship(game, 1, "/fill 0 63 0 2 63 2 minecraft:stone", "/setblock 0 66 0 minecraft:air");
 		SpaceshipEntity entity = (SpaceshipEntity)ship.holder;
-		// the floor goes: gravity pulls, the drag takes a little off
+		// the floor goes: gravity pulls, the drag takes a little off and turns the ship, tick after tick
 		String flight = game.run("/fill 0 63 0 2 63 2 minecraft:air", "tick 3");
 		assertTrue(flight.contains("[action bar] [0, 0, 0]\n[action bar] [0, -0.1, 0]\n[action bar] [0, -0.198, 0]"), flight);
+		Quaterniond turned = new Quaterniond(ship.rotation);
+		game.run("tick");
+		assertNotEquals(turned, ship.rotation);
 		assertTrue(game.run("key 0 down", "key 0 up").contains("[chat] 100"));
 		game.run("tick 3");
 		assertTrue(entity.m_20184_().f_82480_ > 0.5);
@@ -178,12 +183,19 @@ class SpaceTest
 	void rcsWithAutoStopHoldsTheShip() throws Exception
 	{
 		Game game = Game.start("SpaceTestRcs");
-		Spaceship ship = build(game, "neo:adv_engine[facing=up]", 1);
+		// RCS thrusters on two opposite edges
+		Spaceship ship = build(game, "neo:adv_engine[facing=up]", 1, "/setblock 1 66 0 neo:rcs_engine[facing=down]", "/setblock 1 64 2 neo:rcs_engine[facing=up]");
 		game.run(LEAVE);
 		SpaceshipEntity entity = (SpaceshipEntity)ship.holder;
 		// the solver drives the advanced engine against gravity
 		assertTrue(game.run("tick 5").endsWith("[action bar] [0, 0, 0]\n"));
 		assertEquals(64, entity.m_20186_());
+		// turned a quarter about y; on the RCS screen: global moving and turning on, speed 10, key 0
+		// turning about z; held, it asks a turn about the world's z, which is the ship's x, and the
+		// two RCS thrusters above and below give it
+		game.run("/neo spaceships addAngle @e[type=neo:spaceship,limit=1] Y 90", "key neo.keys.rcs_settings down", "key neo.keys.rcs_settings up", "tick",
+			"gui click 225 93", "gui click 225 141", "gui scroll 229 119 100", "gui scroll 156 147 -1", "gui close", "key 0 down", "tick");
+		assertNotEquals(0, ship.engineImpact(new Spaceship.EngineImpact(new Vector3d(), new Vector3d())).r().x);
 		game.run("quit");
 	}
 
@@ -197,19 +209,24 @@ class SpaceTest
 		// falling up there does not launch
 		game.run("tick 2");
 		assertSame(entity, ship.holder);
-		game.run("key 0 down", "key 0 up", "tick 4");
+		// tilted, so the engine pushes it east as well
+		game.run("/neo spaceships addAngle @e[type=neo:spaceship,limit=1] Z 30", "key 0 down", "key 0 up");
+		for (int i = 0; i < 4 && ship.holder == entity; i++)
+			game.run("tick");
 		SpaceshipObject object = assertInstanceOf(SpaceshipObject.class, ship.holder);
 		assertSame(object, SpaceObject.spaceObjects.get("ship1"));
 		assertTrue(entity.isRemoved());
 		assertSame(Util.space(), game.main.player.f_19853_);
 		assertSame(ship, Spaceship.byPosIn(game.main.player));
-		// above the north face (turned a little with the planet), 10 over its surface, climbing
-		// away with the planet's velocity added
+		// above the north face (turned a little with the planet), 10 over its surface, with the
+		// velocity it had there turned as the face is (east to -x, up to -z), the planet's added
 		Vector3d pos = object.pos.sub(overworld().pos, new Vector3d());
 		Vector3d vec = object.vec.sub(overworld().vec, new Vector3d());
+		Vec3 moving = entity.m_20184_();
 		assertEquals(1010, pos.length(), 1);
-		assertTrue(pos.z < -1000 && vec.z < 0 && vec.z > -1, pos + " " + vec);
-		assertEquals(0, vec.x, 0.01);
+		assertTrue(pos.z < -1000 && moving.f_82479_ > 0.1, pos + " " + moving);
+		assertEquals(-moving.f_82479_, vec.x, 0.01);
+		assertEquals(-moving.f_82480_, vec.z, 0.01);
 		game.run("quit");
 	}
 
@@ -287,6 +304,7 @@ class SpaceTest
 		assertFalse(game.main.player.isRemoved());
 		BlockPos min = object.spaceship.area.min;
 		assertTrue(Util.space().m_8055_(min).m_60795_());
+		assertNull(Spaceship.byPos(min));
 
 		game.run("/neo debug tpIn minecraft:overworld 8 64 8");
 		object = launch(game, 1);
@@ -355,15 +373,18 @@ class SpaceTest
 			{"home": {"type": "planet", "position": [0, 0, 0], "moving": [0, 0, 0], "mass": 4000, "size": 200, "rotation": [0, 0, 0],
 			  "speed": 0, "axis": "x", "sides": {"north": {"dimension": "minecraft:overworld"}}},
 			 "nova": {"type": "star", "position": [-100000, 0, 0], "moving": [0, 0, 0], "mass": 0, "size": 10, "rotation": [0, 0, 0],
-			  "speed": 0, "axis": "y", "brightness": 1000000000, "texture": "neo:textures/space/sunlike.jpg"}}""");
+			  "speed": 0, "axis": "y", "brightness": 1000000000, "texture": "neo:textures/space/sunlike.jpg"},
+			 "rock": {"type": "basic", "position": [100000, 0, 0], "moving": [0, 0, 0], "mass": 0, "size": 10, "rotation": [0, 0, 0],
+			  "speed": 0, "axis": "y", "texture": ""}}""");
 		try
 		{
 			Game game = Game.start("SpaceTestConfig");
-			assertEquals(List.of("home", "nova"), SpaceObject.spaceObjects.keySet().stream().sorted().toList());
+			assertEquals(List.of("home", "nova", "rock"), SpaceObject.spaceObjects.keySet().stream().sorted().toList());
 			// a star 10000 times as bright on the horizon: the time of day is capped
 			assertEquals(OptionalLong.of(6000), game.main.server.overworld().dimensionType().fixedTime());
 			assertEquals(0.1, gravity(game.main.player), 1e-6);
-			game.run("quit");
+			// a body without a texture is saved
+			assertEquals("", game.run("quit"));
 		}
 		finally
 		{

@@ -274,7 +274,7 @@ public class Spaceship implements Savable, PanelPlace {
                             // ship's own frame.
                             Quaterniond q = rotation.conjugate(new Quaterniond());
                             if (globalMove) current.m.rotate(q);
-                            else current.r.rotate(q);
+                            if (globalRot) current.r.rotate(q);
                         }
                         // Linear parts are kept ×10 because powerCentersToImpact divides linear
                         // force by 10. Multiplying by mass × requiredSpeed turns the unit
@@ -989,7 +989,8 @@ public class Spaceship implements Savable, PanelPlace {
     }
 
     /**
-     * Replacing the map instead of removing from it leaves any loop over the old map undisturbed.
+     * Replacing the name map instead of removing from it leaves any loop over the old map
+     * undisturbed.
      */
     public void onRemove() {
         HashMap<String, Spaceship> newSpaceships = new HashMap<>();
@@ -997,6 +998,7 @@ public class Spaceship implements Savable, PanelPlace {
             if (v != this) newSpaceships.put(k, v);
         });
         spaceships = newSpaceships;
+        byPos.remove(area.pos());
 
         if (holder instanceof SpaceshipEntity)
             ((SpaceshipEntity) holder).m_142687_(Entity.RemovalReason.DISCARDED);

@@ -291,7 +291,7 @@ public class SpaceshipEntity extends LivingEntity implements SpaceshipHolder{
                     boolean b = i%2==0?d>0:d<0;
                     if(b) {
                         AirRes res = spaceship.casing.airRes[i];
-                        Vector2d pos = res.center().mul(-Math.abs(d)/spaceship.casing.mass);
+                        Vector2d pos = res.center().mul(-Math.abs(d)/spaceship.casing.mass, new Vector2d());
                         // Drag is speed × res / mass. For example, speed 0.5, res 2 and mass 10
                         // remove 0.1.
                         d*=res.res()/spaceship.casing.mass;
@@ -324,10 +324,11 @@ public class SpaceshipEntity extends LivingEntity implements SpaceshipHolder{
                         // skips both velocity and rotation.
                         if(m_146895_() instanceof ServerPlayer pilot&&move.y()>planet.atmGravity){
                             Planet.PosAndRotation pr = planet.launchPos(m_20182_(), (ServerLevel) f_19853_);
-                            // localVel is already in the ship frame here. The launch rotation and
-                            // the planet's own velocity move it into space coordinates.
+                            // localVel is in the ship frame here. The ship's rotation, then the
+                            // launch rotation and the planet's own velocity move it into space
+                            // coordinates.
                             Vector3d moving = new Vector3d(localVel);
-                            moving.rotate(pr.rotation());
+                            moving.rotate(Util.combine(spaceship.rotation,pr.rotation()));
                             moving.add(planet.vec);
                             spaceship.setRotation(Util.combine(spaceship.rotation,pr.rotation()));
                             spaceship.enter(pilot);
