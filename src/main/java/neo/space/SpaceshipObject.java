@@ -116,7 +116,7 @@ public class SpaceshipObject extends neo.space.SpaceObject implements SpaceshipH
             // and the ship is removed.
             var level = planet.sides[side].level();
             if (level == null) {
-                spaceship.getPLayersInside().forEach(LivingEntity::m_6074_);
+                spaceship.getPlayersInside().forEach(LivingEntity::m_6074_);
                 spaceship.remove();
             } else {
                 var border = level.m_6857_();
@@ -132,7 +132,7 @@ public class SpaceshipObject extends neo.space.SpaceObject implements SpaceshipH
                 var spaceshipEnt = new SpaceshipEntity(level, planet);
                 spaceshipEnt.setSpaceship(spaceship);
                 spaceshipEnt.spawn(pos);
-                spaceship.getPLayersInside().forEach(player -> {
+                spaceship.getPlayersInside().forEach(player -> {
                     player.m_8999_(level, pos.f_82479_, pos.f_82480_, pos.f_82481_, 0, 0);
                     // Mounting waits a tick, after the m_8999_ call.
                     Util.nextTick(() -> player.m_20329_(spaceshipEnt));

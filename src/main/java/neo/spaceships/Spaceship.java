@@ -620,7 +620,7 @@ public class Spaceship implements Savable, PanelPlace {
         return isSpaceship(block.m_58904_()) ? byPos(block.m_58899_()) : null;
     }
 
-    public List<ServerPlayer> getPLayersInside() {
+    public List<ServerPlayer> getPlayersInside() {
         return Util.space().m_8795_(player -> byPos.get(new AreaPos(player)) == this);
     }
 
@@ -678,7 +678,7 @@ public class Spaceship implements Savable, PanelPlace {
             casing = new Casing(enterPos, inside, null);
         }
         // Players inside get building abilities exactly while the ship has no casing.
-        getPLayersInside().forEach(player -> updateBuilding(player, casing == null));
+        getPlayersInside().forEach(player -> updateBuilding(player, casing == null));
         onUpdatePositionRider();
         return false;
     }
@@ -1253,7 +1253,7 @@ public class Spaceship implements Savable, PanelPlace {
         // Deferred a tick so the triggering break or explosion has already applied.
         Util.nextTick(() -> {
             if (area.allBlocks().isEmpty()) {
-                getPLayersInside().forEach(Spaceship::leave);
+                getPlayersInside().forEach(Spaceship::leave);
                 onRemove();
             }
         });
