@@ -143,7 +143,7 @@ public class Debug {
                             // spaceship, are skipped.
                             EntityArgument.m_91461_(ctx, "entities").forEach(e -> {
                                 if (e instanceof SpaceshipEntity spaceship) {
-                                    Util.useNullable(spaceship.spaceship, neo.spaceships.Spaceship::remove);
+                                    Util.useNullable(spaceship.spaceship, Spaceship::remove);
                                 }
                             });
                             return 0;

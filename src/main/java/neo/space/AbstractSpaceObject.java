@@ -74,7 +74,7 @@ public abstract class AbstractSpaceObject {
 
                     // Returns true only when aObj is not a ship, so the call is repeated with the
                     // roles swapped. A ship is checked once, as aObj.
-                    var checkSpaceship = (BiFunction<AbstractSpaceObject, AbstractSpaceObject, Boolean>)(aObj, bObj) -> {
+                    BiFunction<AbstractSpaceObject, AbstractSpaceObject, Boolean> checkSpaceship = (aObj, bObj) -> {
                         if (!(aObj.asSpaceObject() instanceof SpaceshipObject)) {
                             return true;
                         }

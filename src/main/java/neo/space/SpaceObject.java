@@ -80,12 +80,12 @@ public abstract class SpaceObject extends AbstractSpaceObject implements Savable
      */
     public static void load(String name, CompoundTag data) {
         var type = data.m_128445_("type");
-        @SuppressWarnings("CodeBlock2Expr") var constructor = switch (type) {
-            case TYPE_BASIC -> (Function<CompoundTag, SpaceObject>) BasicBody::new;
-            case TYPE_STAR -> (Function<CompoundTag, SpaceObject>) Star::new;
-            case TYPE_PLANET -> (Function<CompoundTag, SpaceObject>) Planet::new;
+        @SuppressWarnings("CodeBlock2Expr") Function<CompoundTag, SpaceObject> constructor = switch (type) {
+            case TYPE_BASIC -> BasicBody::new;
+            case TYPE_STAR -> Star::new;
+            case TYPE_PLANET -> Planet::new;
             // Ignores its argument and captures name, which the spaceship constructor also needs.
-            case TYPE_SPACESHIP -> (Function<CompoundTag, SpaceObject>) _data -> new SpaceshipObject(name, data);
+            case TYPE_SPACESHIP -> _data -> new SpaceshipObject(name, data);
             default -> null;
         };
         if (constructor != null) {

@@ -14,7 +14,7 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
 
-public class SpaceshipObject extends neo.space.SpaceObject implements SpaceshipHolder {
+public class SpaceshipObject extends SpaceObject implements SpaceshipHolder {
     public final Spaceship spaceship;
     public final Vector3d rotation;
     public ArrayList<StarData> stars;

@@ -2,7 +2,7 @@ package neo.space;
 
 import net.minecraft.nbt.CompoundTag;
 
-public class Star extends neo.space.BasicBody {
+public class Star extends BasicBody {
     public final int brightness;
 
     /**

@@ -230,8 +230,8 @@ public class Spaceship implements Savable, PanelPlace {
             DefaultRCS() {
                 ArrayList<OneEngine> es = new ArrayList<>();
                 engines.forEach((p, e) -> {
-                    if (e instanceof MultiEngine) es.addAll(Arrays.asList(((MultiEngine) e).engines));
-                    else if (e instanceof AdvEngine) es.add(((AdvEngine) e).engine);
+                    if (e instanceof MultiEngine multi) es.addAll(Arrays.asList(multi.engines));
+                    else if (e instanceof AdvEngine adv) es.add(adv.engine);
                 });
                 allEngines = es.toArray(OneEngine[]::new);
                 // Column i is engine i at full power. Rows 0..2 are linear (facing normal ×
@@ -585,7 +585,7 @@ public class Spaceship implements Savable, PanelPlace {
 
     private void updateStructure() {
         structure = createStructure();
-        if (holder instanceof SpaceshipEntity) ((SpaceshipEntity) holder).onUpdateStructure();
+        if (holder instanceof SpaceshipEntity entity) entity.onUpdateStructure();
     }
 
     public boolean isBuilt() {
@@ -643,8 +643,8 @@ public class Spaceship implements Savable, PanelPlace {
     }
 
     private void onUpdatePositionRider() {
-        if (holder instanceof SpaceshipEntity)
-            setPositionRider(((SpaceshipEntity) holder).positionRider);
+        if (holder instanceof SpaceshipEntity entity)
+            setPositionRider(entity.positionRider);
     }
 
     /**
@@ -891,8 +891,8 @@ public class Spaceship implements Savable, PanelPlace {
         // Type bytes are 0 simple, 1 multi and 2 advanced. Anything unknown loads as a simple
         // engine.
         EngineInfo info = switch (tag.m_128445_("type")) {
-            case (byte) 1 -> new MultiEngine(tag);
-            case (byte) 2 -> new AdvEngine(tag);
+            case 1 -> new MultiEngine(tag);
+            case 2 -> new AdvEngine(tag);
             default -> new SimpleEngine(tag);
         };
         engines.put(area.offset(tag.m_128448_("pos")), info);
@@ -1000,8 +1000,8 @@ public class Spaceship implements Savable, PanelPlace {
         spaceships = newSpaceships;
         byPos.remove(area.pos());
 
-        if (holder instanceof SpaceshipEntity)
-            ((SpaceshipEntity) holder).m_142687_(Entity.RemovalReason.DISCARDED);
+        if (holder instanceof SpaceshipEntity entity)
+            entity.m_142687_(Entity.RemovalReason.DISCARDED);
     }
 
     /**
@@ -1072,14 +1072,12 @@ public class Spaceship implements Savable, PanelPlace {
     private void addParticles(Vector3d pos, Vector3d move, boolean atEntity, Level level) {
         Random random = new Random();
         engines.forEach((enginePos, info) -> {
-            if (info instanceof SingleEngine) {
-                SingleEngine engine = (SingleEngine) info;
+            if (info instanceof SingleEngine engine) {
                 int p = Mth.m_14167_(engine.engine.power());
                 if (p != 0) addParticles(p, engine.engine.dir,
                         0.2f, 0.9f, Util.asVector3d(enginePos), pos, move, random, level,
                         ParticleTypes.f_123744_, atEntity);
-            } else if (info instanceof MultiEngine) {
-                MultiEngine multi = (MultiEngine) info;
+            } else if (info instanceof MultiEngine multi) {
                 for (OneEngine oneEngine : multi.engines) {
                     int p = Mth.m_14167_(oneEngine.power * 10);
                     if (p != 0) {
@@ -1176,8 +1174,8 @@ public class Spaceship implements Savable, PanelPlace {
     }
 
     public ArrayList<StarData> getStars() {
-        if (holder instanceof SpaceshipEntity) return ((SpaceshipEntity) holder).planet.getStars();
-        else if (holder instanceof SpaceshipObject) return ((SpaceshipObject) holder).stars;
+        if (holder instanceof SpaceshipEntity entity) return entity.planet.getStars();
+        else if (holder instanceof SpaceshipObject object) return object.stars;
         else return new ArrayList<>();
     }
 
@@ -1207,8 +1205,7 @@ public class Spaceship implements Savable, PanelPlace {
                 if (spaceship.isBuilt()) {
                     // The structure is resolved first so its moved-block list is filled. Any hull
                     // block in it cancels the push.
-                    if (event instanceof PistonEvent.Pre) {
-                        PistonEvent.Pre piston = (PistonEvent.Pre) event;
+                    if (event instanceof PistonEvent.Pre piston) {
                         PistonStructureResolver structure = piston.getStructureHelper();
                         structure.m_60422_();
                         for (BlockPos pos : structure.m_60436_())
@@ -1241,7 +1238,7 @@ public class Spaceship implements Savable, PanelPlace {
     @SuppressWarnings("ConstantConditions")
     public static void explosion(ExplosionEvent.Detonate event) {
         if (!event.getLevel().f_46443_ && isSpaceship(event.getLevel())) {
-            Util.useNullable((Spaceship) byPos.get(new AreaPos(event.getExplosion().getPosition())), spaceship -> {
+            Util.useNullable(byPos.get(new AreaPos(event.getExplosion().getPosition())), spaceship -> {
                 if (spaceship.isBuilt())
                     event.getExplosion().m_46081_().removeAll(spaceship.casing.outside);
                 else spaceship.checkIsEmpty();

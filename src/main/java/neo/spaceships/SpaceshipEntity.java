@@ -215,7 +215,7 @@ public class SpaceshipEntity extends LivingEntity implements SpaceshipHolder{
         // 100 tries. The spaceship, bbSize and positionRider objects are shared, not copied.
         Util.tryEveryTick(()->Util.getAsServerEntity(this), entity -> {
             spaceship = entity.spaceship;
-            bbSize = ((SpaceshipEntity)entity).bbSize;
+            bbSize = entity.bbSize;
             positionRider = entity.positionRider;
         },100,this::remove);
     }

@@ -346,7 +346,7 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     public ProjectorMenu createMenu(int id, Inventory inventory, Player player) {
-        return (ProjectorMenu) Neo.Menus.HOLOGRAM_PROJECTOR.create(id, inventory, new FriendlyByteBuf(Unpooled.buffer()).m_130064_(f_58858_));
+        return Neo.Menus.HOLOGRAM_PROJECTOR.create(id, inventory, new FriendlyByteBuf(Unpooled.buffer()).m_130064_(f_58858_));
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ProjectorScreen extends MovableScreen<ProjectorMenu> {
 			}
 			
 			void set(FScrollerText s) {
-				if(Util.setInBounds(((FloatScroller) s.scroller).value, value, ((FloatScroller) s.scroller)::setValue))
+				if(Util.setInBounds(s.scroller.value, value, s.scroller::setValue))
 					s.setText();
 			}
 			
@@ -134,7 +134,7 @@ public class ProjectorScreen extends MovableScreen<ProjectorMenu> {
 		// Scale, range and delay are rounded to whole numbers. The other values are passed as
 		// floats.
 		block.setData(on.m_93840_(),
-				((CycleStringScroller)focus.scroller).get(),
+				focus.scroller.get(),
 				Math.round(scale.value()),
 				Math.round(range.value()),
 				minSize.value(),

@@ -40,7 +40,7 @@ public class StaticPanelController extends HorizontalController implements Entit
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         // Only horizontal facings occur, so the index stays between 0 and 3.
-        return SHAPES[((Direction) state.m_61143_(FACING_H)).m_122411_() - 2];
+        return SHAPES[state.m_61143_(FACING_H).m_122411_() - 2];
     }
 
     @Override
