@@ -170,11 +170,9 @@ public class NeoCommands {
 												getArea(args),
 												area -> {
 													final Vec3 angle = args.getSource().m_230896_().m_20154_();
-													double coord;
-													int dir;
 													float y = Math.abs((float)angle.f_82480_);
-													dir = y > Math.abs((float)angle.f_82479_) ? y > Math.abs((float)angle.f_82481_) ? 0 : 2 : Math.abs((float)angle.f_82479_) > Math.abs((float)angle.f_82481_) ? 4 : 2;
-													coord = switch(dir) {
+													int dir = y > Math.abs((float)angle.f_82479_) ? y > Math.abs((float)angle.f_82481_) ? 0 : 2 : Math.abs((float)angle.f_82479_) > Math.abs((float)angle.f_82481_) ? 4 : 2;
+													double coord = switch(dir) {
 														case 0 -> angle.f_82480_;
 														case 2 -> angle.f_82481_;
 														default -> angle.f_82479_;

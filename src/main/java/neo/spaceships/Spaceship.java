@@ -1123,12 +1123,11 @@ public class Spaceship implements Savable, PanelPlace {
             float y = dist + random.nextFloat() * speed;
             if (dir.m_122421_() == Direction.AxisDirection.POSITIVE) y = -y;
 
-            Vector3d localVec = switch (dir.m_122434_()) {
+            Vector3d offset = switch (dir.m_122434_()) {
                 case X -> new Vector3d(y, rand1, rand2);
                 case Y -> new Vector3d(rand1, y, rand2);
                 case Z -> new Vector3d(rand1, rand2, y);
             };
-            Vector3d offset = localVec;
             if (atEntity) offset.rotate(rotation);
             level.m_7106_(type, origin.x() + offset.x(), origin.y() + offset.y(),
                     origin.z() + offset.z(), offset.x() * speed + move.x(),

@@ -288,8 +288,7 @@ public class SpaceshipEntity extends LivingEntity implements SpaceshipHolder{
                         case 2 -> localVel.x();
                         default -> localVel.y();
                     };
-                    boolean b = i%2==0?d>0:d<0;
-                    if(b) {
+                    if(i%2==0?d>0:d<0) {
                         AirRes res = spaceship.casing.airRes[i];
                         Vector2d pos = res.center().mul(-Math.abs(d)/spaceship.casing.mass, new Vector2d());
                         // Drag is speed × res / mass. For example, speed 0.5, res 2 and mass 10

@@ -3,7 +3,6 @@ package neo.blocks.engines;
 import io.netty.buffer.Unpooled;
 
 import java.lang.reflect.Field;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,7 +109,6 @@ public class RCSScreen extends MovableScreen<EngineMenu> {
 		m_142416_(new FieldCheckBox(113, 56, "globalRot", false));
 		m_142416_(new FieldCheckBox(139, 8, "autoStopping", true));
 		m_142416_(new FieldCheckBox(165, 8, "holdDir", true));
-		DecimalFormat format = Util.FORMAT1;
 		Scroller[] scrollers = new Scroller[4];
 		// keyNames starts with "-", so n = key + 1. n == 0 stores key -1 with power 0.
 		scrollers[0] = new CycleStringScroller(keyNames, rcs.speedChanges[0].key() + 1) {
@@ -135,7 +133,7 @@ public class RCSScreen extends MovableScreen<EngineMenu> {
 
 			@Override
 			public String get() {
-				return format.format(value);
+				return Util.FORMAT1.format(value);
 			}
 		};
 		scrollers[2] = new CycleStringScroller(keyNames, rcs.speedChanges[1].key() + 1) {
@@ -159,7 +157,7 @@ public class RCSScreen extends MovableScreen<EngineMenu> {
 
 			@Override
 			public String get() {
-				return format.format(value);
+				return Util.FORMAT1.format(value);
 			}
 		};
 		m_142416_(new ScrollerText<>(111, 34, 28, 16, getName("speed"),
@@ -173,7 +171,7 @@ public class RCSScreen extends MovableScreen<EngineMenu> {
 
 					@Override
 					public String get() {
-						return format.format(value);
+						return Util.FORMAT1.format(value);
 					}
 				}));
 		m_142416_(new ScrollerText<>(144, 34, 16, 16, getName("keyUp"), scrollers[0]) {

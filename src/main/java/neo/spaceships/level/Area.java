@@ -300,13 +300,12 @@ public class Area implements AreaSupplier, Savable {
 			resCenter.sub(manager.moving);
 			resCenter.sub(massCenter);
 
-			final int index = i;
 			Vector2d vector2d = switch (manager.mainDir.m_122434_()) {
 				case X -> new Vector2d(resCenter.y(), resCenter.z());
 				case Y -> new Vector2d(resCenter.x(), resCenter.z());
 				case Z -> new Vector2d(resCenter.x(), resCenter.y());
 			};
-			air[index] = new AirRes(vector2d, manager.allPressure / 100f);
+			air[i] = new AirRes(vector2d, manager.allPressure / 100f);
 		}
 		return air;
 	}
@@ -343,7 +342,6 @@ public class Area implements AreaSupplier, Savable {
 			// enters the box.
 			BlockPos pos0 = mainDir.m_122421_() == Direction.AxisDirection.POSITIVE ? new BlockPos(-1, -1, -1) : new BlockPos(size);
 			BiConsumer<Integer, Integer> pressureCreate = (u, v) -> {
-				BlockPos min = Area.this.min;
 				BlockPos pos = switch (mainDir.m_122434_()) {
 					case X -> new BlockPos(pos0.m_123341_(), u, v);
 					case Y -> new BlockPos(u, pos0.m_123342_(), v);
