@@ -47,7 +47,7 @@ public class ControlKey extends KeyMapping {
 								if (ship.isBuilt()) {
 									// Engine settings are reported only on press, not release.
 									if (down)
-										change1(ship);
+										changeEngines(ship);
 
 									ship.rcs.turn(id, down, change);
 								}
@@ -57,7 +57,7 @@ public class ControlKey extends KeyMapping {
 							ship -> {
 								if (ship.isBuilt() && ship.isOwner(player)) {
 									if (down)
-										change1(ship);
+										changeEngines(ship);
 
 									ship.rcs.turn(id, down, change);
 								}
@@ -65,7 +65,7 @@ public class ControlKey extends KeyMapping {
 				});
 		}
 	}
-	private void change1(Spaceship ship) {
+	private void changeEngines(Spaceship ship) {
 		StringBuilder builder = new StringBuilder();
 		// A one-element array lets the lambda flip the flag; ", " goes only between entries.
 		boolean[] splitter = new boolean[1];

@@ -189,22 +189,22 @@ public class DataManager {
 			String name = reader.nextName();
 			reader.beginObject();
 			while (reader.hasNext()) {
-				String name1 = reader.nextName();
-				switch (name1) {
-					case "type", "texture" -> elements.put(name1, reader.nextString());
+				String key = reader.nextName();
+				switch (key) {
+					case "type", "texture" -> elements.put(key, reader.nextString());
 					// Names are uppercased to match enum constants, so an unknown axis throws.
-					case "axis" -> elements.put(name1, RotationAxis.valueOf(reader.nextString().toUpperCase()));
+					case "axis" -> elements.put(key, RotationAxis.valueOf(reader.nextString().toUpperCase()));
 					case "position", "moving" -> {
 						reader.beginArray();
-						elements.put(name1, new Vector3d(reader.nextDouble(), reader.nextDouble(), reader.nextDouble()));
+						elements.put(key, new Vector3d(reader.nextDouble(), reader.nextDouble(), reader.nextDouble()));
 						reader.endArray();
 					}
 					case "rotation" -> {
 						reader.beginArray();
-						elements.put(name1, new double[]{reader.nextDouble(), reader.nextDouble(), reader.nextDouble()});
+						elements.put(key, new double[]{reader.nextDouble(), reader.nextDouble(), reader.nextDouble()});
 						reader.endArray();
 					}
-					case "speed" -> elements.put(name1, reader.nextDouble());
+					case "speed" -> elements.put(key, reader.nextDouble());
 					case "sides" -> {
 						reader.beginObject();
 						Planet.PreSide[] sides = Planet.emptySides();
@@ -220,12 +220,12 @@ public class DataManager {
 							sides[i] = new Planet.PreSide(side.get("dimension"), side.getOrDefault("texture", "minecraft:missingno"));
 							reader.endObject();
 						}
-						elements.put(name1, sides);
+						elements.put(key, sides);
 						reader.endObject();
 					}
 					// Other keys such as "mass", "size" and "brightness" must be whole numbers
 					// within int range, or nextInt throws.
-					default -> elements.put(name1, reader.nextInt());
+					default -> elements.put(key, reader.nextInt());
 				}
 			}
 

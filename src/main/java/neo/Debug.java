@@ -76,8 +76,8 @@ public class Debug {
                                 })).executes(ctx -> {
                                     // Without a position, the player keeps their current
                                     // coordinates and facing in the new dimension.
-                                    ServerPlayer player2 = ctx.getSource().m_230896_();
-                                    player2.m_8999_(DimensionArgument.m_88808_(ctx, "dimension"), player2.m_20185_(), player2.m_20186_(), player2.m_20189_(), player2.m_146908_(), player2.m_146909_());
+                                    ServerPlayer player = ctx.getSource().m_230896_();
+                                    player.m_8999_(DimensionArgument.m_88808_(ctx, "dimension"), player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
                                     return 0;
                                 })
                         )).then(Commands.m_82127_("getLevels").executes(ctx -> {

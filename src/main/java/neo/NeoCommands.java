@@ -340,12 +340,12 @@ public class NeoCommands {
 										pos.y += (float)spaceshipEntity.m_20191_().m_82376_() / 2f;
 										final BlockPos min = new BlockPos((int)pos.x, (int)pos.y, (int)pos.z);
 										final ServerLevel level = player.m_9236_();
-										final Area area1 = new Area(level, min, min.m_121955_(area.max.m_121996_(area.min)));
-										if(area1.cut()) {
+										final Area target = new Area(level, min, min.m_121955_(area.max.m_121996_(area.min)));
+										if(target.cut()) {
 											spaceshipEntity.m_142687_(Entity.RemovalReason.DISCARDED);
 											spaceship.onRemove();
 											Util.moveStructure(area, min, level);
-											player.m_20219_(Util.vec(area1.centerAbove()));
+											player.m_20219_(Util.vec(target.centerAbove()));
 										} else {
 											info(args, "neo.commands.spaceship_no_disassemble");
 										}
@@ -432,9 +432,9 @@ public class NeoCommands {
 	}
 
 	private static LiteralArgumentBuilder<CommandSourceStack> addItems() {
-		final LiteralArgumentBuilder<CommandSourceStack> b = Commands.m_82127_("giveNeoItem");
+		final LiteralArgumentBuilder<CommandSourceStack> builder = Commands.m_82127_("giveNeoItem");
 		for(final Item item : Neo.Items.items) {
-			b.then(
+			builder.then(
 				Commands.m_82127_(ForgeRegistries.ITEMS.getKey(item).toString())
 					.executes(args -> {
 						args.getSource().m_230896_().m_150109_().m_36054_(item.m_7968_());
@@ -442,7 +442,7 @@ public class NeoCommands {
 					})
 			);
 		}
-		return b;
+		return builder;
 	}
 
 	private static void info(CommandContext<CommandSourceStack> args, String key) {
