@@ -157,9 +157,9 @@ public class Cable extends AbsBlock implements EntityBlock {
                 // XOR flips the arm's present flag. If no bits remain, for example when
                 // connections is 1 and arm 0 is toggled, the click is refused so the cable keeps
                 // at least one side.
-                final var t = cable.connections ^ (1 << index * 5);
-                if (t == 0) return InteractionResult.PASS;
-                cable.connections = t;
+                final var toggled = cable.connections ^ (1 << index * 5);
+                if (toggled == 0) return InteractionResult.PASS;
+                cable.connections = toggled;
                 cable.updateShape();
                 cable.updateConnection(face.m_122424_());
             } else if (cable.tryConnect(index, dirIndex, true)) {

@@ -73,36 +73,36 @@ public class CableBlockEntity extends BlockEntity implements EnergyCable {
         boolean currentConnection = (connections & bit) != 0;
         Direction facing = Direction.values()[facingIndex];
         Direction dir = DIRECTIONS[facingIndex].get(dirIndexLocal);
-        BlockPos pos1 = f_58858_.m_121955_(dir.m_122436_());
+        BlockPos neighborPos = f_58858_.m_121955_(dir.m_122436_());
 
         Network oldNetwork = network;
-        if (f_58857_.m_7702_(pos1) instanceof CableBlockEntity neighbor && neighbor.haveSide(facingIndex)) {
-            int bit1 = 1 << (facingIndex * 5) + oppositeIndex(dirIndexLocal) + 1;
+        if (f_58857_.m_7702_(neighborPos) instanceof CableBlockEntity neighbor && neighbor.haveSide(facingIndex)) {
+            int partnerBit = 1 << (facingIndex * 5) + oppositeIndex(dirIndexLocal) + 1;
             // Ends that already disagree are left alone rather than flipped out of step.
-            if (currentConnection != ((neighbor.connections & bit1) != 0))
+            if (currentConnection != ((neighbor.connections & partnerBit) != 0))
                 return true;
-            neighbor.connections ^= bit1;
+            neighbor.connections ^= partnerBit;
             neighbor.updateShape();
             // The partner gets a fresh network, and its flood fill may reach this cable too.
             neighbor.updateNetwork(new Network());
         } else {
             int dirIndex = dir.m_122411_();
             if (allowSelf && haveSide(dirIndex)) {
-                int bit1 = 1 << (dirIndex * 5) + DIRECTIONS[dirIndex].indexOf(facing) + 1;
-                if (currentConnection != ((connections & bit1) != 0))
+                int partnerBit = 1 << (dirIndex * 5) + DIRECTIONS[dirIndex].indexOf(facing) + 1;
+                if (currentConnection != ((connections & partnerBit) != 0))
                     return true;
-                connections ^= bit1;
+                connections ^= partnerBit;
             } else {
                 int dirOppositeIndex = oppositeIndex(dirIndex);
-                if (!(f_58857_.m_7702_(pos1.m_121955_(facing.m_122436_())) instanceof CableBlockEntity neighbor) || !neighbor.haveSide(dirOppositeIndex))
+                if (!(f_58857_.m_7702_(neighborPos.m_121955_(facing.m_122436_())) instanceof CableBlockEntity neighbor) || !neighbor.haveSide(dirOppositeIndex))
                     return true;
 
                 // Around an outer edge, the partner's arm points back along the opposite of
                 // facing.
-                int bit1 = 1 << (dirOppositeIndex * 5) + DIRECTIONS[dirOppositeIndex].indexOf(Direction.values()[oppositeIndex(facingIndex)]) + 1;
-                if (currentConnection != ((neighbor.connections & bit1) != 0))
+                int partnerBit = 1 << (dirOppositeIndex * 5) + DIRECTIONS[dirOppositeIndex].indexOf(Direction.values()[oppositeIndex(facingIndex)]) + 1;
+                if (currentConnection != ((neighbor.connections & partnerBit) != 0))
                     return true;
-                neighbor.connections ^= bit1;
+                neighbor.connections ^= partnerBit;
                 neighbor.updateShape();
                 neighbor.updateNetwork(new Network());
             }
@@ -133,10 +133,10 @@ public class CableBlockEntity extends BlockEntity implements EnergyCable {
     }
 
     private void load(BlockEntity cable) {
-        var connections1 = cable.getPersistentData().m_128451_("connections");
+        var saved = cable.getPersistentData().m_128451_("connections");
         // A stored 0 is treated as absent and keeps the current mask.
-        if (connections1 != 0)
-            connections = connections1;
+        if (saved != 0)
+            connections = saved;
         updateShape();
         Util.nextTick(() -> {
             // Checked a tick later, because a neighbour's flood fill may have assigned a network
@@ -352,10 +352,10 @@ public class CableBlockEntity extends BlockEntity implements EnergyCable {
             if (part == 0) break;
             for (int i = 0; i < blocks.size(); i++) {
                 var block = blocks.get(i);
-                var energy1 = receive ? block.receiveEnergy(part, simulate) : block.extractEnergy(part, simulate);
+                var moved = receive ? block.receiveEnergy(part, simulate) : block.extractEnergy(part, simulate);
                 // The i-- keeps the next element from being skipped after a removal.
-                if (energy1 < part) blocks.remove(i--);
-                energy -= energy1;
+                if (moved < part) blocks.remove(i--);
+                energy -= moved;
             }
         }
 

@@ -46,15 +46,15 @@ public class RCSScreen extends MovableScreen<EngineMenu> {
 	}
 
 	public static void tryOpen(Player player) {
-		if (!(player instanceof ServerPlayer player1)) return;
+		if (!(player instanceof ServerPlayer serverPlayer)) return;
 		Spaceship spaceship = Spaceship.byPosIn(player);
 		// Riding a SpaceshipEntity overrides the positional lookup.
 		if (player.m_20202_() instanceof SpaceshipEntity entity) spaceship = entity.spaceship;
 		if (spaceship == null) player.m_5661_(Component.m_237115_("neo.spaceships.not_found"), true);
 		else if (spaceship.isOwner(player)) {
 			// The constructor looks the ship up again from this position with byPos.
-			BlockPos pos1 = new BlockPos(spaceship.area.pos().center());
-			NetworkHooks.openScreen(player1, new MenuProvider() {
+			BlockPos pos = new BlockPos(spaceship.area.pos().center());
+			NetworkHooks.openScreen(serverPlayer, new MenuProvider() {
 				@Override
 				public Component m_5446_() {
 					return Component.m_237113_("RCS settings");
@@ -63,14 +63,14 @@ public class RCSScreen extends MovableScreen<EngineMenu> {
 				@Override
 				public EngineMenu createMenu(int id, Inventory inventory, Player player) {
 					//noinspection resource
-					return Neo.Menus.RCS.create(id, inventory, new FriendlyByteBuf(Unpooled.buffer()).m_130064_(pos1));
+					return Neo.Menus.RCS.create(id, inventory, new FriendlyByteBuf(Unpooled.buffer()).m_130064_(pos));
 				}
 
 				@Override
 				public AbstractContainerMenu m_7208_(int i, Inventory inventory, Player player) {
 					return createMenu(i, inventory, player);
 				}
-			}, pos1);
+			}, pos);
 		}
 	}
 
@@ -82,10 +82,10 @@ public class RCSScreen extends MovableScreen<EngineMenu> {
 		int[] keys = new int[12];
         // Only keys 0..15 are looked up.
         for(int i = 0; i < 16; i++) {
-			Spaceship.RCS.KeyChange c = rcs.keys.get(i);
-	        if (c == null) continue;
-	        int i1 = c.dir().m_122411_();
-	        keys[c.type() ? i1 + 6 : i1] = i + 1;
+			Spaceship.RCS.KeyChange change = rcs.keys.get(i);
+	        if (change == null) continue;
+	        int dir = change.dir().m_122411_();
+	        keys[change.type() ? dir + 6 : dir] = i + 1;
         }
 		int i = 0;
 		boolean type = false;
@@ -210,10 +210,10 @@ public class RCSScreen extends MovableScreen<EngineMenu> {
 		final static String[] names = new String[] { "Y-", "Y+", "Z-", "Z+", "X-", "X+" };
 		final int index;
 		final boolean type;
-		KeyEditor(int x, int y, int i, int v, boolean t) {
-			super(6 + x * 34, (t ? 44 : 6) + y * 18, 32, 16, names[i], new CycleStringScroller(keyNames, v));
-			this.index = i;
-			this.type = t;
+		KeyEditor(int x, int y, int index, int key, boolean type) {
+			super(6 + x * 34, (type ? 44 : 6) + y * 18, 32, 16, names[index], new CycleStringScroller(keyNames, key));
+			this.index = index;
+			this.type = type;
 	    }
 
 		@Override

@@ -54,7 +54,7 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
     protected int scale = 1000000;
     protected int range = 1000;
     protected int updateDelay;
-    protected boolean on, useFocusRot, axisLines, range1;
+    protected boolean on, useFocusRot, axisLines, rangeByTimeSpeed;
     protected float minSize = 0.02f, minDist = 0.01f, maxDist = 3;
     protected Vector3f offset = new Vector3f(0, 0, 0);
     private Buffer buffer;
@@ -84,15 +84,15 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
                             });
                             Util.useNullable((ByteTag)data.m_128423_("focusRot"), tag -> useFocusRot = tag.m_7063_() == 1);
                             Util.useNullable((ByteTag)data.m_128423_("axisLines"), tag -> axisLines = tag.m_7063_() == 1);
-                            Util.useNullable((ByteTag)data.m_128423_("range1"), tag -> range1 = tag.m_7063_() == 1);
+                            Util.useNullable((ByteTag)data.m_128423_("range1"), tag -> rangeByTimeSpeed = tag.m_7063_() == 1);
 
                             // A focus name not present in spaceObjects is ignored, so focusName
                             // keeps its previous value.
                             Util.useNullable((StringTag)data.m_128423_("focus"), tag -> {
-                                String fName = tag.m_7916_();
-                                focus = SpaceObject.spaceObjects.get(fName);
+                                String name = tag.m_7916_();
+                                focus = SpaceObject.spaceObjects.get(name);
                                 if (focus != null) {
-                                    focusName = fName;
+                                    focusName = name;
                                 }
                             });
                             Util.useNullable((IntTag)data.m_128423_("scale"), tag -> scale = tag.m_7047_());
@@ -141,11 +141,11 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
             return null;
         }
         int range;
-        if (range1 && Util.PHYSICAL_SPACE_TIME_SPEED != 0) {
+        if (rangeByTimeSpeed && Util.PHYSICAL_SPACE_TIME_SPEED != 0) {
             // Example: range 1000, IMITATION 2, PHYSICAL 5 gives 1000 / 2 / 5 = 100 steps.
             // Anything above 2e9 is clamped to stay inside int.
-            var range1 = this.range / Util.IMITATION_SPACE_TIME_SPEED / Util.PHYSICAL_SPACE_TIME_SPEED;
-            range = range1 > 2e9f ? 2000000000 : Math.round(range1);
+            var scaledRange = this.range / Util.IMITATION_SPACE_TIME_SPEED / Util.PHYSICAL_SPACE_TIME_SPEED;
+            range = scaledRange > 2e9f ? 2000000000 : Math.round(scaledRange);
         } else {
             range = this.range;
         }
@@ -190,7 +190,7 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
      * NullPointerException. Changes that invalidate computed trail points set reset. Delay,
      * rotation, axis lines and minSize only affect drawing.
      */
-    protected void setData(boolean newOn, String newFocus, int newScale, int newRange, float newMinSize, float newMinDist, float newMaxDist, int newDelay, boolean newUseRot, boolean newAxisLines, boolean newRange1, Vector3f newOffset) {
+    protected void setData(boolean newOn, String newFocus, int newScale, int newRange, float newMinSize, float newMinDist, float newMaxDist, int newDelay, boolean newUseRot, boolean newAxisLines, boolean newRangeByTimeSpeed, Vector3f newOffset) {
         boolean reset = false;
         var data = serverPart.getPersistentData();
         if (newDelay != updateDelay) {
@@ -209,10 +209,10 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
             minSize = newMinSize;
             data.m_128350_("minSize", minSize);
         }
-        if (newRange1 != range1) {
+        if (newRangeByTimeSpeed != rangeByTimeSpeed) {
             reset = true;
-            range1 = newRange1;
-            data.m_128379_("range1", range1);
+            rangeByTimeSpeed = newRangeByTimeSpeed;
+            data.m_128379_("range1", rangeByTimeSpeed);
         }
         if (on != newOn) {
             reset = true;
@@ -255,7 +255,7 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
             data.m_128365_("offset", Util.saveVecF(offset));
         }
         // A shorter range forces a rebuild. A longer one only simulates the extra steps, unless a
-        // rebuild is already coming; with range1 they are divided by the speeds as in newBuffer.
+        // rebuild is already coming; with rangeByTimeSpeed they are divided by the speeds as in newBuffer.
         if (newRange < range) {
             reset = true;
             range = newRange;
@@ -264,7 +264,7 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
             if (newRange > range) {
                 if (on && !reset) {
                     var steps = newRange - range;
-                    calc(range1 && Util.PHYSICAL_SPACE_TIME_SPEED != 0 ? Math.round(steps / Util.IMITATION_SPACE_TIME_SPEED / Util.PHYSICAL_SPACE_TIME_SPEED) : steps, false);
+                    calc(rangeByTimeSpeed && Util.PHYSICAL_SPACE_TIME_SPEED != 0 ? Math.round(steps / Util.IMITATION_SPACE_TIME_SPEED / Util.PHYSICAL_SPACE_TIME_SPEED) : steps, false);
                 }
                 range = newRange;
                 data.m_128405_("range", range);
@@ -311,15 +311,15 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
                 // apart.
                 var rScale = 1f / scale;
                 dist.mul(rScale);
-                var dist1 = dist.get(new Vector3f());
-                dist1.add(offset);
-                if (Util.checkGreater(dist1, maxDist)) {
+                var projected = dist.get(new Vector3f());
+                projected.add(offset);
+                if (Util.checkGreater(projected, maxDist)) {
                     continue;
                 }
                 if (object instanceof SpaceBody body) {
-                    body.render(matrix, bufferSource, dist1, rScale, minSize, null, axisLines);
+                    body.render(matrix, bufferSource, projected, rScale, minSize, null, axisLines);
                 } else if (object instanceof SpaceshipObject spaceship) {
-                    spaceship.spaceship.render(pose, bufferSource, light, dist1, true, axisLines);
+                    spaceship.spaceship.render(pose, bufferSource, light, projected, true, axisLines);
                 }
             }
             if (buffer != null) {
@@ -375,12 +375,12 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
             for (var object : SpaceObject.spaceObjects.values()) {
                 var poses = new CopyOnWriteArrayList<BufferElement>();
                 preBuffer.add(poses);
-                var object1 = new BufferObject(object, poses);
-                objects.add(object1);
+                var copy = new BufferObject(object, poses);
+                objects.add(copy);
                 // Matched by identity, so trails are drawn relative to the simulated focus, not
                 // the live one.
                 if (object == ProjectorBlockEntity.this.focus) {
-                    focus = object1;
+                    focus = copy;
                 }
             }
             render = preBuffer.toArray(CopyOnWriteArrayList[]::new);
@@ -451,20 +451,20 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
                 if (Buffer.this.focus != null)
                     pos.sub(Buffer.this.focus.pos);
                 pos.mul(1f / ProjectorBlockEntity.this.scale);
-                var pos1 = pos.get(new Vector3f());
-                pos1.add(ProjectorBlockEntity.this.offset);
-                var dist = new Vector3f(pos1);
+                var projected = pos.get(new Vector3f());
+                projected.add(ProjectorBlockEntity.this.offset);
+                var dist = new Vector3f(projected);
                 dist.sub(lastRender);
                 // Points closer than minDist to the last recorded one are skipped. steps counts
                 // them so removal later accounts for their time.
                 if (dist.length() < ProjectorBlockEntity.this.minDist) {
                     steps++;
-                } else if (Util.checkGreater(pos1, ProjectorBlockEntity.this.maxDist)) {
+                } else if (Util.checkGreater(projected, ProjectorBlockEntity.this.maxDist)) {
                     // Leaving the cube marks the next recorded point as a strip break.
                     noRender = true;
                 } else {
-                    lastRender = pos1;
-                    poses.add(new BufferElement(pos1, noRender, steps));
+                    lastRender = projected;
+                    poses.add(new BufferElement(projected, noRender, steps));
                     noRender = false;
                     // the next point lies at least one step after this one
                     steps = 1;

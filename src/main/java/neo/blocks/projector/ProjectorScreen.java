@@ -32,12 +32,12 @@ public class ProjectorScreen extends MovableScreen<ProjectorMenu> {
 	private FScrollerText maxDist;
 	private FScrollerText delay;
 	
-	private FScrollerText fx, fy, fz;
+	private FScrollerText offsetX, offsetY, offsetZ;
 	
 	private NamedCheckBox on;
 	private NamedCheckBox focusRot;
 	private NamedCheckBox axisLines;
-	private NamedCheckBox range1;
+	private NamedCheckBox rangeByTimeSpeed;
 	
 	private final ProjectorBlockEntity block;
 	private static final ImageSize size = new ImageSize(172, 104);
@@ -57,19 +57,19 @@ public class ProjectorScreen extends MovableScreen<ProjectorMenu> {
 		
 		scale = new FScrollerText(6, 6, 70, getName("scale"), new Pow10Scroller(false, 1000, block.scale, 1e9f));
 		minDist = new FScrollerText(80, 6, 54, getName("minDist"), new Pow10Scroller(true, 1e-6f, block.minDist, 100 * 0.001f));
-		fx = new FScrollerText(138, 6, 28, axis.apply("X"), new PosScroller(block.offset.x()));
+		offsetX = new FScrollerText(138, 6, 28, axis.apply("X"), new PosScroller(block.offset.x()));
 		
 		range = new FScrollerText(6, 30, 70, getName("range"), new Pow10Scroller(true, 1f, block.range, 2e9f));
-		range1 = new NamedCheckBox(80, 30, block.range1, "range1");
+		rangeByTimeSpeed = new NamedCheckBox(80, 30, block.rangeByTimeSpeed, "range1");
 		// Whenever maxDist changes, each offset scroller is passed through Util.setInBounds with
 		// the new maxDist. Its text is redrawn only when that call returns true.
 		maxDist = new FScrollerText(104, 30, 30, getName("maxDist"), new LinearScroller(0.5f, block.maxDist, 7.5f, 0.1f, 1f) {
 			
 			public boolean change(int scroll, boolean shift) {
 				if(super.change(scroll, shift)) {
-					set(fx);
-					set(fy);
-					set(fz);
+					set(offsetX);
+					set(offsetY);
+					set(offsetZ);
 					return true;
 				} else return false;
 			}
@@ -84,12 +84,12 @@ public class ProjectorScreen extends MovableScreen<ProjectorMenu> {
 				return Util.FORMAT1.format(value);
 			}
 		});
-		fy = new FScrollerText(138, 30, 28, axis.apply("Y"), new PosScroller(block.offset.y()));
+		offsetY = new FScrollerText(138, 30, 28, axis.apply("Y"), new PosScroller(block.offset.y()));
 
 		minSize = new FScrollerText(6, 54, 36, getName("minSize"), new Pow10Scroller(true, 0.001f, block.minSize, 100 * 0.001f));
 		delay = new FScrollerText(46, 54, 21, getName("delay"), new LinearScroller(0, block.updateDelay, 20, 1, 10));
 		on = new NamedCheckBox(70, 54, block.on, "on");
-		fz = new FScrollerText(138, 54, 28, axis.apply("Z"), new PosScroller(block.offset.z()));
+		offsetZ = new FScrollerText(138, 54, 28, axis.apply("Z"), new PosScroller(block.offset.z()));
 		
 		focusRot = new NamedCheckBox(92, 54, block.useFocusRot, "focusRot");
 		axisLines = new NamedCheckBox(114, 54, block.axisLines, "axisLines");
@@ -101,7 +101,7 @@ public class ProjectorScreen extends MovableScreen<ProjectorMenu> {
 		
 		focus = new ScrollerText<>(6, 78, 160, 20, getName("focus"), new CycleStringScroller(names, block.focusName));
 		
-		addWidgets(range, scale, minSize, minDist, maxDist, delay, focus, on, focusRot, axisLines, range1, fx, fy, fz);
+		addWidgets(range, scale, minSize, minDist, maxDist, delay, focus, on, focusRot, axisLines, rangeByTimeSpeed, offsetX, offsetY, offsetZ);
 	}
 	
 	
@@ -143,8 +143,8 @@ public class ProjectorScreen extends MovableScreen<ProjectorMenu> {
 				Math.round(delay.value()),
 				focusRot.m_93840_(),
 				axisLines.m_93840_(),
-				range1.m_93840_(),
-				new Vector3f(fx.value(), fy.value(), fz.value()));
+				rangeByTimeSpeed.m_93840_(),
+				new Vector3f(offsetX.value(), offsetY.value(), offsetZ.value()));
 	}
 	
 	/**
@@ -186,10 +186,10 @@ public class ProjectorScreen extends MovableScreen<ProjectorMenu> {
 	private class NamedCheckBox extends Checkbox implements NamedWidget {
 		private final String name;
 		
-		public NamedCheckBox(int x, int y, boolean b, String name) {
+		public NamedCheckBox(int x, int y, boolean checked, String name) {
 			// x and y are added to f_97735_ and f_97736_. The label stays empty, and the name is
 			// kept separately through getName.
-			super(f_97735_ + x, f_97736_ + y, 20, 20, Component.m_237119_(), b);
+			super(f_97735_ + x, f_97736_ + y, 20, 20, Component.m_237119_(), checked);
 			this.name = getName(name);
 		}
 		
