@@ -16,8 +16,8 @@ public class ControllerBlock extends AbsBlock {
 	public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult result) {
 		// Assembly runs only when level.f_46443_ is false and for the main hand. It returns PASS
 		// when there is no controller entity or assemble returns false.
-		if (!level.f_46443_ && hand == InteractionHand.MAIN_HAND && level.m_7702_(pos) instanceof ControllerBlockEntity b &&
-			b.assemble(state, player))
+		if (!level.f_46443_ && hand == InteractionHand.MAIN_HAND && level.m_7702_(pos) instanceof ControllerBlockEntity controller &&
+			controller.assemble(state, player))
 			return InteractionResult.SUCCESS;
 		
 		return InteractionResult.PASS;

@@ -41,8 +41,8 @@ public class MultiblockPart extends AbsBlock {
 	
 	@Override
 	@SuppressWarnings("deprecation")
-	public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean b) {
-		super.m_6810_(state, level, pos, newState, b);
+	public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
+		super.m_6810_(state, level, pos, newState, isMoving);
 		
 		if (!level.f_46443_) {
 			//find controller
@@ -52,8 +52,8 @@ public class MultiblockPart extends AbsBlock {
 			}
 			
 			//disassemble controller
-			if (level.m_7702_(pos) instanceof ControllerBlockEntity c)
-				c.disassemble();
+			if (level.m_7702_(pos) instanceof ControllerBlockEntity controller)
+				controller.disassemble();
 		}
 	}
 	

@@ -57,10 +57,10 @@ public class RotaryPanelBlockEntity extends StaticPanelBlockEntity {
      * The fixed seed 42 makes the render type pick repeatable. Only the first type of each model
      * is used.
      */
-    private final RenderType rt1 =
+    private final RenderType bracingType =
             RenderTypeHelper.getEntityRenderType(bracing.getRenderTypes(m_58900_(), RandomSource.m_216335_(42L),
                     ModelData.EMPTY).asList().get(0), false);
-    private final RenderType rt2 =
+    private final RenderType panelType =
             RenderTypeHelper.getEntityRenderType(panel.getRenderTypes(m_58900_(), RandomSource.m_216335_(42L),
                     ModelData.EMPTY).asList().get(0), false);
 
@@ -108,8 +108,8 @@ public class RotaryPanelBlockEntity extends StaticPanelBlockEntity {
         }
         if (height > 1) {
             int width = height - 1;
-            BlockState state0 = f_58857_.m_8055_(pos);
-            if (state0.m_60713_(Blocks.f_50032_) && state0.m_61143_(BlockStateProperties.f_61372_) == Direction.UP) {
+            BlockState top = f_58857_.m_8055_(pos);
+            if (top.m_60713_(Blocks.f_50032_) && top.m_61143_(BlockStateProperties.f_61372_) == Direction.UP) {
                 Area area = new Area((ServerLevel) f_58857_, pos.m_7918_(-width, 1, -width), pos.m_7918_(width, 1, width));
                 boolean[] invalid = new boolean[] {false};
                 area.forEachPos(pos1 -> {
@@ -119,55 +119,55 @@ public class RotaryPanelBlockEntity extends StaticPanelBlockEntity {
                 if (!invalid[0]) {
                     // This box runs from one above the controller up to width blocks above the
                     // surface. It must hold nothing but the column, the top block and the surface.
-                    Area area1 = new Area(area.level, f_58858_.m_7918_(-width, 1, -width),
+                    Area box = new Area(area.level, f_58858_.m_7918_(-width, 1, -width),
                             area.max.m_6630_(width));
                     ArrayList<BlockPos> allPoses = new ArrayList<>();
                     allPoses.add(f_58858_);
                     allPoses.addAll(poses);
                     allPoses.add(pos);
                     allPoses.addAll(area.allBlocks());
-                    area1.forEachBlock(pos1 -> {
+                    box.forEachBlock(pos1 -> {
                         if (!allPoses.contains(pos1))
                             invalid[0] = true;
                     });
                     if (!invalid[0]) {
                         this.area = area;
-                        BlockState state1 = Neo.Blocks.MULTIBLOCK_PART.m_49966_()
+                        BlockState pillar = Neo.Blocks.MULTIBLOCK_PART.m_49966_()
                                 .m_61124_(MultiblockPart.CONTROLLER, Direction.DOWN)
                                 .m_61124_(MultiblockPart.TYPE, PartType.panel_pillar);
-                        poses.forEach(pos1 -> f_58857_.m_7731_(pos1, state1, 3));
-                        f_58857_.m_7731_(pos, state1.m_61124_(MultiblockPart.TYPE, PartType.panel_pillar_top), 3);
-                        BlockState state2 = state1.m_61124_(MultiblockPart.TYPE, PartType.barrier);
+                        poses.forEach(pos1 -> f_58857_.m_7731_(pos1, pillar, 3));
+                        f_58857_.m_7731_(pos, pillar.m_61124_(MultiblockPart.TYPE, PartType.panel_pillar_top), 3);
+                        BlockState barrier = pillar.m_61124_(MultiblockPart.TYPE, PartType.barrier);
                         // Barriers fill the box from three above the controller upward. That
                         // reaches width blocks below and above the surface, which is as far as a
                         // tilted panel of half-width width can reach.
-                        area1.min = area1.min.m_6630_(2);
+                        box.min = box.min.m_6630_(2);
                         poses.add(pos);
-                        area1.forEachPos(pos1 -> {
+                        box.forEachPos(pos1 -> {
                             if (!poses.contains(pos1))
-                                f_58857_.m_7731_(pos1, state2, 3);
+                                f_58857_.m_7731_(pos1, barrier, 3);
                         });
                         // The layer two above the controller gets barriers whose controller
                         // direction points toward the column. North and south runs come first,
                         // then the west and east halves.
-                        BlockPos pos2 = f_58858_.m_6630_(2);
-                        BlockPos pos3 = pos2.m_122012_();
-                        BlockPos pos4 = pos2.m_122019_();
-                        BlockState state3 = state2.m_61124_(MultiblockPart.CONTROLLER, Direction.SOUTH);
-                        BlockState state4 = state2.m_61124_(MultiblockPart.CONTROLLER, Direction.NORTH);
+                        BlockPos layer = f_58858_.m_6630_(2);
+                        BlockPos northPos = layer.m_122012_();
+                        BlockPos southPos = layer.m_122019_();
+                        BlockState barrierSouth = barrier.m_61124_(MultiblockPart.CONTROLLER, Direction.SOUTH);
+                        BlockState barrierNorth = barrier.m_61124_(MultiblockPart.CONTROLLER, Direction.NORTH);
                         for (int i = 0; i < width; i++) {
-                            f_58857_.m_7731_(pos3, state3, 3);
-                            f_58857_.m_7731_(pos4, state4, 3);
-                            pos3 = pos3.m_122012_();
-                            pos4 = pos4.m_122019_();
+                            f_58857_.m_7731_(northPos, barrierSouth, 3);
+                            f_58857_.m_7731_(southPos, barrierNorth, 3);
+                            northPos = northPos.m_122012_();
+                            southPos = southPos.m_122019_();
                         }
-                        area1 = new Area(area.level, pos2.m_7918_(-width, 0, -width),
-                                pos2.m_7918_(-1, 0, width));
-                        BlockState state5 = state2.m_61124_(MultiblockPart.CONTROLLER, Direction.EAST);
-                        area1.forEachPos(pos1 -> f_58857_.m_7731_(pos1, state5, 3));
-                        area1 = new Area(area.level, pos2.m_7918_(1, 0, -width), pos2.m_7918_(width, 0, width));
-                        BlockState state6 = state2.m_61124_(MultiblockPart.CONTROLLER, Direction.WEST);
-                        area1.forEachPos(pos1 -> f_58857_.m_7731_(pos1, state6, 3));
+                        box = new Area(area.level, layer.m_7918_(-width, 0, -width),
+                                layer.m_7918_(-1, 0, width));
+                        BlockState barrierEast = barrier.m_61124_(MultiblockPart.CONTROLLER, Direction.EAST);
+                        box.forEachPos(pos1 -> f_58857_.m_7731_(pos1, barrierEast, 3));
+                        box = new Area(area.level, layer.m_7918_(1, 0, -width), layer.m_7918_(width, 0, width));
+                        BlockState barrierWest = barrier.m_61124_(MultiblockPart.CONTROLLER, Direction.WEST);
+                        box.forEachPos(pos1 -> f_58857_.m_7731_(pos1, barrierWest, 3));
                         return true;
                     }
                 }
@@ -308,9 +308,9 @@ public class RotaryPanelBlockEntity extends StaticPanelBlockEntity {
             pose.m_252781_(rotation);
             pose.m_252880_(-0.5f, 0, -0.5f);
             ModelBlockRenderer renderer = Minecraft.m_91087_().m_91289_().m_110937_();
-            renderer.m_111067_(pose.m_85850_(), buffer.m_6299_(rt1), null, bracing, red, green, blue, light,
+            renderer.m_111067_(pose.m_85850_(), buffer.m_6299_(bracingType), null, bracing, red, green, blue, light,
                     OverlayTexture.f_118083_);
-            VertexConsumer consumer = buffer.m_6299_(rt2);
+            VertexConsumer consumer = buffer.m_6299_(panelType);
             pose.m_252880_(-width, 1.5f, -width);
             // This draws (2*width+1)^2 panel tiles. For example, width 2 gives 25. After each row
             // the cursor returns size blocks in x and steps one in z.

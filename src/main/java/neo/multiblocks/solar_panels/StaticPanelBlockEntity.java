@@ -126,35 +126,35 @@ public class StaticPanelBlockEntity extends ControllerBlockEntity implements IEn
         // Both sides need at least one block, and the width is at most 16.
         if (side1 > 0 && side2 > 0 && width < 17) {
             int length = 0;
-            ArrayList<BlockPos> poses3 = new ArrayList<>();
-            BlockPos pos3 = pos1.m_121955_(facing.m_122436_());
-            BlockPos pos4 = pos3;
+            ArrayList<BlockPos> rowPoses = new ArrayList<>();
+            BlockPos rowStart = pos1.m_121955_(facing.m_122436_());
+            BlockPos rowEnd = rowStart;
             // Rows continue in the facing direction while a row starts on a surface block. A row
             // that starts but isn't full width fails the whole assembly.
-            while (f_58857_.m_8055_(pos3).m_60713_(Blocks.f_50329_)) {
-                pos4 = pos3;
+            while (f_58857_.m_8055_(rowStart).m_60713_(Blocks.f_50329_)) {
+                rowEnd = rowStart;
                 for (int i = 1; i < width; i++) {
-                    poses3.add(pos4);
-                    pos4 = pos4.m_121955_(dir2.m_122436_());
-                    if (!f_58857_.m_8055_(pos4).m_60713_(Blocks.f_50329_))
+                    rowPoses.add(rowEnd);
+                    rowEnd = rowEnd.m_121955_(dir2.m_122436_());
+                    if (!f_58857_.m_8055_(rowEnd).m_60713_(Blocks.f_50329_))
                         return false;
                 }
                 length++;
-                poses3.add(pos4);
-                pos3 = pos3.m_121955_(facing.m_122436_());
+                rowPoses.add(rowEnd);
+                rowStart = rowStart.m_121955_(facing.m_122436_());
             }
             // The length must be 1 to 16 and the area at most 128 blocks. For example, 16x8 passes
             // and 16x9 fails.
             if (length > 0 && length < 17 && width * length < 129) {
-                BlockState state0 = Neo.Blocks.MULTIBLOCK_PART.m_49966_()
+                BlockState part = Neo.Blocks.MULTIBLOCK_PART.m_49966_()
                         .m_61124_(MultiblockPart.TYPE, PartType.panel);
-                BlockState state1 = state0.m_61124_(MultiblockPart.CONTROLLER, dir2);
+                BlockState state1 = part.m_61124_(MultiblockPart.CONTROLLER, dir2);
                 poses1.forEach(pos -> f_58857_.m_7731_(pos, state1, 3));
-                BlockState state2 = state0.m_61124_(MultiblockPart.CONTROLLER, dir1);
+                BlockState state2 = part.m_61124_(MultiblockPart.CONTROLLER, dir1);
                 poses2.forEach(pos -> f_58857_.m_7731_(pos, state2, 3));
-                BlockState state3 = state0.m_61124_(MultiblockPart.CONTROLLER, facing.m_122424_());
-                poses3.forEach(pos -> f_58857_.m_7731_(pos, state3, 3));
-                area = new Area((ServerLevel) f_58857_, Util.getMinPos(pos1, pos4), Util.getMaxPos(pos1, pos4));
+                BlockState rowState = part.m_61124_(MultiblockPart.CONTROLLER, facing.m_122424_());
+                rowPoses.forEach(pos -> f_58857_.m_7731_(pos, rowState, 3));
+                area = new Area((ServerLevel) f_58857_, Util.getMinPos(pos1, rowEnd), Util.getMaxPos(pos1, rowEnd));
                 return true;
             }
         }
