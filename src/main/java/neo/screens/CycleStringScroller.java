@@ -21,14 +21,14 @@ public class CycleStringScroller extends Scroller
     public boolean change(int scroll, boolean shift)
     {
         // Positive scroll moves toward index 0; one step past either end wraps to the other end.
-        int n1 = n-scroll;
-        if (n1 < 0) {
-            n1 = values.size()-1;
-        } else if (n1 >= values.size()) {
-            n1 = 0;
+        int newN = n-scroll;
+        if (newN < 0) {
+            newN = values.size()-1;
+        } else if (newN >= values.size()) {
+            newN = 0;
         }
-        if (n1 != n) {
-            n = n1;
+        if (newN != n) {
+            n = newN;
             return true;
         }
         return false;

@@ -23,11 +23,11 @@ public class LinearScroller extends FloatScroller
         if (shift) {
             scroll *= this.shift;
         }
-        int n1 = Math.min(Math.max(0, n+scroll), maxN);
-        if (n1 != n) {
-            n = n1;
+        int newN = Math.min(Math.max(0, n+scroll), maxN);
+        if (newN != n) {
+            n = newN;
             // Recomputed from n, so the value always sits on the min + step*n grid.
-            value = minV + step*n1;
+            value = minV + step*newN;
             return true;
         }
         return false;

@@ -48,9 +48,9 @@ public class Pow10Scroller extends FloatScroller
         if (shift && n != -1) {
             scroll *= 9;
         }
-        int n1 = Math.min(Math.max(minN, n+scroll), maxN);
-        if (n1 != n) {
-            n = n1;
+        int newN = Math.min(Math.max(minN, n+scroll), maxN);
+        if (newN != n) {
+            n = newN;
             value = n == -1 ? 0 : minV*pow10(n/9)*(n%9+1);
             return true;
         }

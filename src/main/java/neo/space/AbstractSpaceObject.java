@@ -65,11 +65,11 @@ public abstract class AbstractSpaceObject {
                     double distance = vecA.length();
                     // Scaling the offset by mass / d^3 gives a pull of mass / d^2 toward the other
                     // object. For example, d = 10 and mass 1000 gives a pull of 10.
-                    double lengthC = distance * distance * distance;
+                    double distanceCubed = distance * distance * distance;
 
-                    vecA.mul(objB.mass / lengthC);
+                    vecA.mul(objB.mass / distanceCubed);
                     objA.change.add(vecA);
-                    vecB.mul(objA.mass / lengthC);
+                    vecB.mul(objA.mass / distanceCubed);
                     objB.change.add(vecB);
 
                     // Returns true only when aObj is not a ship, so the call is repeated with the

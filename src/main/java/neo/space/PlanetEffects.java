@@ -42,8 +42,8 @@ public class PlanetEffects extends DimensionSpecialEffects {
     private final ResourceLocation location;
     private final Planet planet;
     private final Quaterniond atSide;
-    private final Holder typeReg;
-    private final Field dimType;
+    private final Holder typeHolder;
+    private final Field holderValue;
     private ArrayList<RenderData> skyData = new ArrayList<>();
     public PlanetEffects(ResourceLocation location, Level level, Planet planet, int side) {
         // Cloud level 192, with no vanilla sky type.
@@ -54,9 +54,9 @@ public class PlanetEffects extends DimensionSpecialEffects {
         try {
             // The level's dimension holder and its value field. calc swaps in a new DimensionType
             // through these.
-            typeReg = Util.deepGetPrivate(Level.class, Holder.class, level);
-            dimType = Util.deepGetField(Holder.Reference.class, Object.class);
-            dimType.setAccessible(true);
+            typeHolder = Util.deepGetPrivate(Level.class, Holder.class, level);
+            holderValue = Util.deepGetField(Holder.Reference.class, Object.class);
+            holderValue.setAccessible(true);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -123,10 +123,10 @@ public class PlanetEffects extends DimensionSpecialEffects {
         // half-built list.
         skyData = newSkyData;
         try {
-            var type = (DimensionType) dimType.get(typeReg);
+            var type = (DimensionType) holderValue.get(typeHolder);
             // Time is capped at 6000, and location is passed as the effects id. The other fields
             // are copied unchanged.
-            dimType.set(typeReg, new DimensionType(OptionalLong.of(Math.min(time, 6000)),
+            holderValue.set(typeHolder, new DimensionType(OptionalLong.of(Math.min(time, 6000)),
                     type.f_223549_(), type.f_63856_(), type.f_63857_(), type.f_63858_(), type.f_63859_(),
                     type.f_63862_(), type.f_63863_(), type.f_156647_(), type.f_156648_(), type.f_63865_(),
                     type.f_63836_(), location, type.f_63838_(), type.f_223550_()));

@@ -59,10 +59,10 @@ public abstract class SpaceBody extends SpaceObject {
     }
 
     @Override
-    protected void apply(float sth) {
-        super.apply(sth);
+    protected void apply(float multiplier) {
+        super.apply(multiplier);
         // speed is in degrees per unit of the multiplier. The turn is about the body's own axis.
-        double angle = Math.toRadians(speed * sth);
+        double angle = Math.toRadians(speed * multiplier);
         switch (axis) {
             case X -> rotation.rotateX(angle);
             case Y -> rotation.rotateY(angle);

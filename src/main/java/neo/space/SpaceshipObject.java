@@ -86,15 +86,15 @@ public class SpaceshipObject extends SpaceObject implements SpaceshipHolder {
             boolean x = relVec.x() > 0, y = relVec.y() > 0, z = relVec.z() > 0;
 
             int size = planet.size;
-            var dist1 = new Vector3d(x ? size : -size, y ? size : -size, z ? size : -size);
-            dist1.sub(dist);
+            var toFace = new Vector3d(x ? size : -size, y ? size : -size, z ? size : -size);
+            toFace.sub(dist);
             // Per axis, the time to reach the face plane on the approach side. The smallest picks
             // the axis: 0/1 y, 2/3 z, 4/5 x. Odd means the positive face.
-            dist1.mul(1 / relVec.x(), 1 / relVec.y(), 1 / relVec.z());
+            toFace.mul(1 / relVec.x(), 1 / relVec.y(), 1 / relVec.z());
             int side = 0;
-            if (dist1.z() < dist1.y()) {
-                side = dist1.x() < dist1.z() ? 2 : 1;
-            } else if (dist1.x() < dist1.y()) side = 2;
+            if (toFace.z() < toFace.y()) {
+                side = toFace.x() < toFace.z() ? 2 : 1;
+            } else if (toFace.x() < toFace.y()) side = 2;
             side *= 2;
             side = switch (side) {
                 case 0 -> y ? side + 1 : side;

@@ -228,12 +228,12 @@ public class Spaceship implements Savable, PanelPlace {
              * positions must already be set, which Casing does before calling setup.
              */
             DefaultRCS() {
-                ArrayList<OneEngine> es = new ArrayList<>();
+                ArrayList<OneEngine> subEngines = new ArrayList<>();
                 engines.forEach((p, e) -> {
-                    if (e instanceof MultiEngine multi) es.addAll(Arrays.asList(multi.engines));
-                    else if (e instanceof AdvEngine adv) es.add(adv.engine);
+                    if (e instanceof MultiEngine multi) subEngines.addAll(Arrays.asList(multi.engines));
+                    else if (e instanceof AdvEngine adv) subEngines.add(adv.engine);
                 });
-                allEngines = es.toArray(OneEngine[]::new);
+                allEngines = subEngines.toArray(OneEngine[]::new);
                 // Column i is engine i at full power. Rows 0..2 are linear (facing normal ×
                 // maxPower) and rows 3..5 rotational (torque × maxPower). Even direction indices
                 // use the mirrored position, the same sign step powerCentersToImpact applies.
@@ -492,7 +492,7 @@ public class Spaceship implements Savable, PanelPlace {
         private final HashMap<BlockPos, BlockState> immutable;
         private final BlockPos enterPos;
         protected final AirRes[] airRes;
-        private EngineImpact mr;
+        private EngineImpact cachedImpact;
 
         /**
          * Only one of inside or outside is needed, because the other is all area blocks minus it.
@@ -935,10 +935,10 @@ public class Spaceship implements Savable, PanelPlace {
 
     public EngineImpact engineImpact(EngineImpact requested) {
         if (!isBuilt()) return new EngineImpact();
-        // The result is cached in casing.mr until power changes.
-        if (powerChanged) casing.mr = casing.getEngineImpact(requested);
+        // The result is cached in casing.cachedImpact until power changes.
+        if (powerChanged) casing.cachedImpact = casing.getEngineImpact(requested);
         // The returned record shares the cached vectors, so callers must not modify them.
-        return new EngineImpact(casing.mr.m, casing.mr.r);
+        return new EngineImpact(casing.cachedImpact.m, casing.cachedImpact.r);
     }
 
     /**

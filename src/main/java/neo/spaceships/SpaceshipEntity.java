@@ -98,9 +98,9 @@ public class SpaceshipEntity extends LivingEntity implements SpaceshipHolder{
                 Direction dir = Direction.values()[i];
                 // The neighbour is found in world space: the block's relative position plus one
                 // step, plus area.min.
-                BlockPos pos1  = kit.blockPos().m_121955_(dir.m_122436_()).m_121955_(spaceship.area.min);
+                BlockPos neighborPos  = kit.blockPos().m_121955_(dir.m_122436_()).m_121955_(spaceship.area.min);
                 // corners on a side covered by a full neighbouring face can't be part of the hull
-                if(!spaceship.area.isOutOfBounds(pos1)&&Block.m_49918_(level.m_8055_(pos1).m_60808_(level,pos1),dir.m_122424_())){
+                if(!spaceship.area.isOutOfBounds(neighborPos)&&Block.m_49918_(level.m_8055_(neighborPos).m_60808_(level,neighborPos),dir.m_122424_())){
                     // Advance j only when nothing was removed; otherwise the next corner would be
                     // skipped.
                     for(int j=0;j<vertices.size();){
@@ -146,9 +146,9 @@ public class SpaceshipEntity extends LivingEntity implements SpaceshipHolder{
      * Each block shape is moved to its own position before it is intersected with the box.
      */
     private boolean isInWall(AABB aabb){
-        return BlockPos.m_121921_(aabb).anyMatch(pos1->{
-            var blockstate = f_19853_.m_8055_(pos1);
-            return !blockstate.m_60795_() && blockstate.m_60828_(f_19853_, pos1) && Shapes.m_83157_(blockstate.m_60812_(f_19853_, pos1).m_83216_(pos1.m_123341_(), pos1.m_123342_(), pos1.m_123343_()), Shapes.m_83064_(aabb), BooleanOp.f_82689_);
+        return BlockPos.m_121921_(aabb).anyMatch(pos->{
+            var blockstate = f_19853_.m_8055_(pos);
+            return !blockstate.m_60795_() && blockstate.m_60828_(f_19853_, pos) && Shapes.m_83157_(blockstate.m_60812_(f_19853_, pos).m_83216_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()), Shapes.m_83064_(aabb), BooleanOp.f_82689_);
         });
     }
     public static SpaceshipEntity withType(EntityType<SpaceshipEntity> type, Level level){return new SpaceshipEntity(level);}

@@ -300,12 +300,12 @@ public class Area implements AreaSupplier, Savable {
 			resCenter.sub(manager.moving);
 			resCenter.sub(massCenter);
 
-			Vector2d vector2d = switch (manager.mainDir.m_122434_()) {
+			Vector2d center = switch (manager.mainDir.m_122434_()) {
 				case X -> new Vector2d(resCenter.y(), resCenter.z());
 				case Y -> new Vector2d(resCenter.x(), resCenter.z());
 				case Z -> new Vector2d(resCenter.x(), resCenter.y());
 			};
-			air[i] = new AirRes(vector2d, manager.allPressure / 100f);
+			air[i] = new AirRes(center, manager.allPressure / 100f);
 		}
 		return air;
 	}

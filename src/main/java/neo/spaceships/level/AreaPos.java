@@ -61,14 +61,14 @@ public record AreaPos(int x, int z) implements AreaSupplier {
 		nextX = pos[0];
 		nextZ = pos[1];
 		// Gives the ring of the restored position. For example, (2,-1) yields 3.
-		max = Math.max(abs(nextX), abs(nextZ));
+		max = Math.max(ring(nextX), ring(nextZ));
 	}
 
 	public static int[] getNext() {
 		return new int[] { nextX, nextZ };
 	}
 
-	private static int abs(int n) {
+	private static int ring(int n) {
 		// Non-negative n maps to n + 1, because ring m reaches m - 1 on the positive side.
 		return n < 0 ? -n : n + 1;
 	}
