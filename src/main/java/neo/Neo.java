@@ -74,6 +74,8 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
+import org.lwjgl.glfw.GLFW;
+
 @Mod(Neo.MODID)
 public class Neo
 {
@@ -403,7 +405,7 @@ public class Neo
 				event.register(new ControlKey(i));
 			}
 
-			event.register(new KeyMapping("neo.keys.enter", 344, "neo.keys.category") {
+			event.register(new KeyMapping("neo.keys.enter", GLFW.GLFW_KEY_RIGHT_SHIFT, "neo.keys.category") {
 				@Override
 				public void m_7249_(boolean down)
 				{
@@ -430,7 +432,7 @@ public class Neo
 				}
 			});
 
-			event.register(new KeyMapping("neo.keys.camera", 345, "neo.keys.category") {
+			event.register(new KeyMapping("neo.keys.camera", GLFW.GLFW_KEY_RIGHT_CONTROL, "neo.keys.category") {
 				@Override
 				public void m_7249_(boolean down)
 				{
@@ -441,7 +443,7 @@ public class Neo
 				}
 			});
 
-			event.register(new KeyMapping("neo.keys.rcs_settings", 92, "neo.keys.category") {
+			event.register(new KeyMapping("neo.keys.rcs_settings", GLFW.GLFW_KEY_BACKSLASH, "neo.keys.category") {
 				@Override
 				public void m_7249_(boolean down)
 				{
