@@ -255,7 +255,8 @@ public class ProjectorBlockEntity extends BlockEntity implements MenuProvider {
             data.m_128365_("offset", Util.saveVecF(offset));
         }
         // A shorter range forces a rebuild. A longer one only simulates the extra steps, unless a
-        // rebuild is already coming; with rangeByTimeSpeed they are divided by the speeds as in newBuffer.
+        // rebuild is already coming; with rangeByTimeSpeed they are divided by the speeds as in
+        // newBuffer.
         if (newRange < range) {
             reset = true;
             range = newRange;
